@@ -1,0 +1,108 @@
+package app.dialog;
+
+import app.gesture.TouchSlopDetector;
+import app.overlay.ScreenScaleLayout;
+import app.movable.MovableHost;
+import welbeno.RunCallback;
+import app.util.BackgroundFactory;
+import app.util.BackgroundUtil;
+import app.util.LayoutHelper;
+import app.util.Logger2;
+import app.util.TimeFormatter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Draggable bar showing elapsed time and a stop button; ticking starts in the constructor.
+ */
+public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
+    public final TouchSlopDetector movableDialogManager;
+    public TextView timeText;
+
+    public Handler h;
+
+    public int totalSeconds;
+
+    public RecordTimerBar(Activity activity, RunCallback recordingFinishedCallback) {
+        super(activity);
+        this.movableDialogManager = new TouchSlopDetector(activity);
+        this.totalSeconds = 0;
+
+        setBackground(BackgroundFactory.roundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(45)));
+        setOrientation(0);
+        setGravity(17);
+        this.timeText = new TextView(activity);
+        LayoutHelper.styleText(this.timeText, 14, "#FFFFFF");
+        this.timeText.setPadding(scaleFrom720(10), scaleFrom720(14), 0, scaleFrom720(14));
+        this.timeText.setText("0:0:0");
+        addView(this.timeText, LayoutHelper.defaultParams());
+        ImageView stopButton = new ImageView(activity);
+        stopButton.setImageBitmap(BackgroundUtil.loadBitmap(activity, "record_stop_wyss.png"));
+        LinearLayout.LayoutParams stopParams = LayoutHelper.sizedParams(scaleFrom720(36), scaleFrom720(36));
+        stopParams.leftMargin = scaleFrom720(12);
+        stopParams.rightMargin = scaleFrom720(12);
+        addView(stopButton, stopParams);
+        // An empty listener still makes the bar clickable, so taps on it are consumed here.
+        setOnClickListener(view -> {
+        });
+        stopButton.setOnClickListener(view -> recordingFinishedCallback.onRun());
+        // Ticks once per second, showing the elapsed recording time
+        this.h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                    if (timeText != null) {
+                        Logger2.log("总时长秒 " + totalSeconds);
+                        // Shows the current value and then increments it, so the first tick shows
+                        // 0.
+                        timeText.setText(TimeFormatter.format(totalSeconds));
+                        int next = totalSeconds + 1;
+                        totalSeconds = next;
+                        // The handler reschedules itself, so ticking continues until stopTicking.
+                        h.sendEmptyMessageDelayed(0, 1000L);
+                    }
+               }
+        };
+        // The first tick after 90ms replaces the initial text; later ticks come every second.
+        h.sendEmptyMessageDelayed(0, 90L);
+    }
+
+    public void stopTicking() {
+        if (h != null) {
+            // A null token removes every pending tick; without this the handler keeps rescheduling
+            // itself.
+            h.removeCallbacksAndMessages(null);
+        }
+    }
+ 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The drag detector sees each event first; once it claims one, the stop button does not
+        // receive it.
+        if (getMovableDialogManager().onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    } 
+
+    @Override
+    public TouchSlopDetector getMovableDialogManager() {
+        return this.movableDialogManager;
+    }
+
+
+    /**
+     * Takes effect on the next tick, which displays this value.
+     */
+    public void setRecordTimeSecond(int i) {
+        this.totalSeconds = i;
+    }
+}

@@ -1,0 +1,30 @@
+package app.overlay;
+
+import ui.MovableHost;
+
+import app.gesture.TouchSlopDetector;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+public class MovableLayout extends LinearLayout  implements MovableHost {
+
+    public final TouchSlopDetector movableManager;
+
+    public  MovableLayout(Context context) {
+        super(context);
+        movableManager = new TouchSlopDetector(context);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        getMovableDialogManager().onTouchEvent(ev);
+        return true;
+    }
+
+    @Override
+    public TouchSlopDetector getMovableDialogManager() {
+        return movableManager;
+    }
+}

@@ -1,0 +1,6 @@
+package constants;
+
+public class DataKeys {
+
+    public static final String DATA = "data";
+}

@@ -1,0 +1,36 @@
+package h5start;
+
+import app.util.Logger2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obrevex.h5.base_api.H5SpeedStandardApi;
+
+public class H5Starter {
+    public static final String TAG = "AA";
+
+    /**
+     * Any failure inside the H5 library is printed and swallowed, so startup carries on.
+     */
+    public static void initH5(Activity applicationContext) {
+        Logger2.log(TAG, "h5Init");
+        try {
+            H5SpeedStandardApi.isNb(applicationContext);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void markH5Done(Context context, float v) {
+        try {
+            // Done is reported only while the library holds a WebView; otherwise nothing happens.
+            if (H5SpeedStandardApi.getWebView() != null) {
+                H5SpeedStandardApi.h5done(context,v);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+}

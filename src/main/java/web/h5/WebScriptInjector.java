@@ -1,0 +1,202 @@
+package web.h5;
+
+import app.util.BackgroundUtil;
+import app.util.Logger2;
+import app.util.ScriptUtil;
+import app.util.TextMerger;
+import app.util.TextReplacer;
+import webhook.WebViewHook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.obrevex.h5.base_api.H5SpeedStandardApi;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+public class WebScriptInjector {
+    public static final String LAYA_SCRIPT_PATTERN = "(?i)(.*)(?:(laya[-a-z0-9]*|login)(?=\\.js)(?!.*\\.json)(\\.[^.]*?\\.js)|(Game(Main|Enter))|(boudle)|(?:system\\.js))(.*)";
+    public static String iconScript = "";
+
+    public static final String jsInterfaceName = "ashyitf";
+    public static final String speedScaleVar = "ashy_sp_scale";
+    public static String thirdPartyScript = "";
+
+    public static String securityScript = "";
+    public static final String speedScaleCall = "ashy_sp_scale*this._calculateDT(";
+    public static void setSpeedScale(Context context, float speed) {
+    }
+
+    public static void callHolderDelayed(ConfirmDialog value, WebView webView) {
+        value.getHandler().postDelayed(
+                () -> webView.loadUrl("javascript: window.ashyitf.callAiShouYou5Holder();" + thirdPartyScript),
+                10_000L
+        );
+    }
+
+    public static WebResourceResponse interceptResponse(String url, WebResourceResponse response) {
+        return null;
+    }
+
+    public static WebResourceResponse readResponseData(String url, WebResourceResponse response, StringBuilder sb) {
+        Logger2.log("readWebResourceResponseData " + url);
+
+        InputStream stream = null;
+        try {
+            if (response != null) {
+                stream = response.getData();
+            } else {
+                WebScriptInjector.installDefaultSslFactory();
+                URL connectUrl = new URL(url);
+                URLConnection connection = connectUrl.openConnection();
+
+                stream = connection.getInputStream();
+                response = new WebResourceResponse(connection.getContentType(),
+                        connection.getContentEncoding(),
+                        stream);
+                try {
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Access-Control-Allow-Origin", "*");
+                    response.setResponseHeaders(headers);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return response;
+                }
+            }
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+                sb.append("\n");
+            }
+
+            reader.close();
+            stream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    public static void patchScript(String url, StringBuilder sb) {
+        try {
+
+            if (url.contains("cocos2d-js-min")) {
+                Logger2.log("assertJs ");
+                sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
+                int speedBase = sb.indexOf("this._lastUpdate=t");
+                if (speedBase >= 0) {
+                    sb.replace(speedBase, speedBase + "this._lastUpdate=t".length(),
+                            "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
+                }
+                speedBase = sb.indexOf("this._lastUpdate = t");
+                if (speedBase >= 0) {
+                    sb.replace(speedBase, speedBase + "this._lastUpdate = t".length(),
+                            "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
+                }
+            }
+
+            if ((url.matches("(.*)((egret|main[_0-9]*)(.min|_merge)|start.js)(.*)"))) {
+                Logger2.log("assertJs 1");
+                sb.append(securityScript);
+            }
+
+            if (
+                    url.matches(LAYA_SCRIPT_PATTERN)
+            ) {
+                Logger2.log("assertJs 2");
+                sb.insert(0, thirdPartyScript);
+            }
+
+            if (url.matches("(.*)(/|_)cc(.|-)?[0-9a-z]*.js$")) {
+                Logger2.log("assertJs 3");
+                sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
+                if (sb.indexOf("this._calculateDT(") >= 0) {
+                    TextReplacer.replace(sb, "this._calculateDT(", speedScaleCall);
+                }
+                sb.indexOf("t._calculateDT(e)");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static WebResourceResponse interceptRequest(String url, WebResourceResponse response) {
+        if (url.contains("cocos2d-js-min") ||
+                url.matches("(.*)((egret|main[_0-9]*)(.min|_merge)|start.js)(.*)") ||
+
+                url.matches(LAYA_SCRIPT_PATTERN) ||
+                url.matches("(.*)(/|_)cc(.|-)?[0-9a-z]*.js$")) {
+            Logger2.log("modShouldInterceptRequest enter assertJs " + url);
+
+            StringBuilder sb = new StringBuilder();
+            response =readResponseData(url,response,sb);
+            WebScriptInjector.patchScript(url, sb);
+            response.setData(new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8)));
+            return response;
+        } else if (url.contains("js.zip")) {
+            Logger2.log("modShouldInterceptRequest zip");
+            return null;
+        }
+        return response;
+    }
+
+    public static void installDefaultSslFactory() {
+        Logger2.log("jumpHttpsSSLAuth");
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            // platform trust managers keep server certificate checks in place
+            sslContext.init(null, null, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void initScripts(Activity activity) {
+        iconScript = BackgroundUtil.readAssetText(activity, "a.icone");
+        thirdPartyScript = BackgroundUtil.readAssetText(activity, "i.icthird");
+        securityScript = BackgroundUtil.readAssetText(activity, "h.icsec");
+        WebViewHook.registerListener(activity, listener -> {
+            try {
+                String script = ScriptUtil.combine(H5SpeedStandardApi.nb2(), H5SpeedStandardApi.nb1(activity));
+                iconScript = TextMerger.merge(iconScript, script);
+                thirdPartyScript = TextMerger.merge(thirdPartyScript, script);
+                securityScript = TextMerger.merge(securityScript, script);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+
+            if (listener instanceof WebView) {
+                WebView inst = ((WebView) listener);
+
+                inst.getSettings().setJavaScriptEnabled(true);
+                Logger2.log("setJavaScriptEnabled");
+                inst.addJavascriptInterface(new JsBridge(), jsInterfaceName);
+                Logger2.log("addJavascriptInterface");
+
+                inst.post(() -> {
+                    inst.setWebViewClient(new ConfirmDialog(inst.getWebViewClient()));
+                });
+
+            } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(listener.getClass())) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package welbeno;
+
+/**
+ * It has a single no-argument method, so a lambda can implement it.
+ */
+public interface ClickCallback {
+    void onClick();
+}

@@ -1,0 +1,10 @@
+package welbeno;
+
+/**
+ * It has two methods, so implementers need a class rather than a lambda.
+ */
+public interface PlantActionCallback {
+    void onShow();
+
+    void onDismiss();
+}
