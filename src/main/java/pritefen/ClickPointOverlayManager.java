@@ -25,7 +25,7 @@ public class ClickPointOverlayManager {
         ClickPointDialog clickPointView = new ClickPointDialog(activity, clickPointBean, di -> {});
         // The label is the point's num, e.g. 3 shows "3".
         String pointNumber = "" + clickPointBean.num;
-        clickPointView.pointView.setText(pointNumber);
+        clickPointView.setText(pointNumber);
         this.overlays.add(clickPointView);
         if (!clickPointView.isShowing()) {
             clickPointView.show2();

@@ -106,7 +106,7 @@ public class PlantManager {
     }
 
     public void renamePlant(Context context, String newPlantName, String oldPlantName, int num, int plantType) {
-        DataStore.getInstance(context).put(oldPlantName, newPlantName);
+        DataStore.getInstance(context).remove(oldPlantName);
         // Requires a current plan, otherwise this throws.
         this.currentPlant.plantName = newPlantName;
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import callback.ClickPointCallbacks;
+import app.channel.ClickPointCallbacks;
 import callback.DragListener;
 
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -79,9 +79,9 @@ public class ClickPointDialog {
                     Toast.makeText(activity, "方案正在执行，不可设置", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                EditDialog dlg = new EditDialog(activity, pointView.getClickPointBean(), new ClickPointCallbacks() {
+                ClickPointDialog2 dlg = new ClickPointDialog2(activity, pointView.getClickPointBean(), new ClickPointCallbacks() {
                     @Override
-                    public void onSettingsChanged(int repeat, int interval, int scriptDurationMs) {
+                    public void onConfirm(int repeat, int interval, int scriptDurationMs) {
 
                         // Applied straight onto the view's bean with no checks on the values.
                         pointView.getClickPointBean().repeat = (repeat);
@@ -91,7 +91,7 @@ public class ClickPointDialog {
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onClear() {
                         // 从 PlantBean 中删除该 ClickPointBean，并移除对应的悬浮点
                         PlantManager.getInstance().removeClickPointFromPlant(pointView.getClickPointBean());
                         // Taken out of the plant first, then the overlay list, then the window is

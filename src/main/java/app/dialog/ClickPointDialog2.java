@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -60,6 +61,15 @@ public class ClickPointDialog2{
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
+    /**
+     * Shows the editor again if it is not showing.
+     */
+    public void showFor(View anchor) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     /**
      * Static accessor for the dialog field; a null argument throws NullPointerException.
      */

@@ -207,7 +207,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         durationInput.setFocusable(true);
         durationInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         durationInput.setTextColor(textColor);
-        durationInput.setText(pointBean.repeat + "");
+        durationInput.setText(pointBean.duration + "");
         durationInput.setGravity(Gravity.CENTER);
         durationInput.setTextColor(Color.parseColor("#36454F"));
         // Same four-character cap as the other inputs, limiting the duration to 9999 ms.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obrevex.gamescript.bean.ClickPointBean;
 import com.obrevex.gamescript.manager.PlantPlayManager;
 
-import app.callback.MovableHost;
+import callback.MovableHost;
 import app.gesture.TouchSlopDetector;
 import app.theme.ThemeColors;
 import app.util.DimenUtil;

@@ -23,7 +23,7 @@ import pritefen.ClickPointOverlayManager;
 import pritefen.PlantManager;
 
 /**
- * Holds a PlantDialog for type 0 or 2 and a FloatingWindow for any other type. Either one sits in
+ * Holds a ScriptControlBar for type 0 or 2 and a RecordControlView for any other type. Either one sits in
  * a draggable, transparent, undimmed dialog.
  */
 public class FloatingDialog {
@@ -43,7 +43,7 @@ public class FloatingDialog {
         dialog.setCancelable(false);
 
         if (type == 0 || type == 2) {
-            final PlantDialog plantDialog = new PlantDialog(activity, type,new ScriptCallbacks() {
+            final ScriptControlBar plantDialog = new ScriptControlBar(activity, type,new ScriptCallbacks() {
                 @Override public void onCancel() { listener.onDismiss(); }
                 @Override public void onSave(String scriptName) { dialog.dismiss(); }
                 @Override public void onStop() { ClickPointOverlayManager.getInstance().hideAll();
@@ -80,7 +80,7 @@ public class FloatingDialog {
             // Recording is finished before the floating window takes its place.
             RecordController.getInstance().finishRecording(activity);
 
-            final FloatingWindow floatingWindow = new FloatingWindow(activity, new PlantActionCallback() {
+            final RecordControlView floatingWindow = new RecordControlView(activity, new PlantActionCallback() {
 
                 @Override
                 public void onDismiss() {

@@ -45,8 +45,6 @@ public class PlantNameDialog {
                 // The new name is set first, so every savePlant below writes it.
                 PlantManager.getInstance().getCurrentPlant().plantName = plantName;
                 if (!TextUtils.equals(plantName,oldPlantName)) {
-                    // Saved before the DataStore lookup, so the lookup runs after this save.
-                    PlantManager.INSTANCE.savePlant(activity);
                     DataStore dataStore = DataStore.getInstance(activity);
                     // The lookup is keyed by the old name.
                     if (dataStore.hasPlantName(oldPlantName)) {
@@ -57,13 +55,14 @@ public class PlantNameDialog {
                         // 不在，则是一个未保存过的方案改了名字，通知存储新方案名
                         PlantNameDispatcher.getInstance().notifyPlantAdded(new PlantNameBean(plantName, PlantManager.INSTANCE.getCurrentPlant().num, PlantManager.INSTANCE.getCurrentPlant().plantType,System.currentTimeMillis()));
                     }
+                    // Saved after the rename, so the renamed name-list entry is the one it finds.
+                    PlantManager.INSTANCE.savePlant(activity);
                 } else {
                     // 名字未变但未存储过的方案，添加方案名
                     if (!DataStore.getInstance(activity).hasPlantName(oldPlantName)) {
                         PlantNameDispatcher.getInstance().notifyPlantAdded(new PlantNameBean(plantName, PlantManager.INSTANCE.getCurrentPlant().num, PlantManager.INSTANCE.getCurrentPlant().plantType,System.currentTimeMillis()));
                     }
-                    // The unchanged branch announces the plant before saving; the changed branch
-                    // saves first.
+                    // Both branches save last.
                     PlantManager.INSTANCE.savePlant(activity);
                 }
                 // Runs last, after dismissal and all saving and notifying.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.channel.MovableHost;
+import callback.MovableHost;
 import app.overlay.ScreenScaleLayout;
 import app.util.BackgroundFactory;
 import app.util.BackgroundUtil;

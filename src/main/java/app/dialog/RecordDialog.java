@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.movable.DragListener;
+import callback.DragListener;
 import app.dialog2.RecordController;
 import app.util.DimenUtil;
 

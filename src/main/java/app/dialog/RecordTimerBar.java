@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.gesture.TouchSlopDetector;
 import app.overlay.ScreenScaleLayout;
-import app.movable.MovableHost;
+import callback.MovableHost;
 import welbeno.RunCallback;
 import app.util.BackgroundFactory;
 import app.util.BackgroundUtil;

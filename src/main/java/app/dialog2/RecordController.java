@@ -11,6 +11,7 @@ import android.view.Window;
 import window.TouchListener;
 import window.WindowCallbackWrapper;
 
+import app.dialog.RippleTrailView;
 import app.wakelock.WakeLockManager;
 
 import com.obrevex.gamescript.bean.PlantBean;

@@ -4,7 +4,7 @@ import app.util.BackgroundUtil;
 
 import solnoro.ScriptIconResolver;
 
-import drag.DragListener;
+import callback.DragListener;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,6 +1,6 @@
 package app.overlay;
 
-import ui.MovableHost;
+import callback.MovableHost;
 
 import app.gesture.TouchSlopDetector;
 

@@ -42,7 +42,7 @@ import com.obrevex.speedlib.api.AiShouYou;
 /**
  * @Description: 加速调节面板
  */
-public class SpeedPanel  extends ConfirmDialog {
+public class SpeedPanel  extends ScreenScaleLayout {
 
     public static final String TAG = SpeedPanel.class.getSimpleName();
 

@@ -15,6 +15,13 @@ public class TouchStroke {
     public int holdDuration;
     public int tapCount;
     public boolean longPressed;
+    /** 1 once the finger has stayed down without moving past the hold delay. */
+    public int state;
+    public int rippleRadius;
+    public int rippleAlpha;
+    public boolean released;
+    /** The finger moved far enough for the stroke to draw a trail. */
+    public boolean swiped;
 
     public TouchStroke(int strokeId) {
         this.strokeId = strokeId;

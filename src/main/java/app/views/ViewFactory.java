@@ -1,6 +1,6 @@
 package app.views;
 
-import plan.PlanListener;
+import ui.PlanListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -313,9 +313,10 @@ public class ZeroPayActivity extends Activity {
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
 
-                if (result != null && result.Msg.equals("11")) {
+                if (result != null && result.msg.equals("11")) {
                     //回调支付成功
                     Logger.msg("本地服务器返回数据：：：：：" + result.msg);
+                    ChargeStatus.success = true;
                     PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
                     callbackInfo.money = money;
                     callbackInfo.msg = "支付成功";
@@ -331,6 +332,7 @@ public class ZeroPayActivity extends Activity {
                         msg = result.msg;
                     Toast.makeText(ZeroPayActivity.this, msg, Toast.LENGTH_SHORT).show();
 
+                    ChargeStatus.success = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
                     errorMsg.msg="支付失败";
                     errorMsg.money = money;

@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface PlantNameCallback {
+    void onCancel();
+
+    void onConfirm(String plantName, String oldPlantName);
+}

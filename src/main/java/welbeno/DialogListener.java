@@ -1,0 +1,5 @@
+package welbeno;
+
+public interface DialogListener {
+    void onDismiss();
+}
