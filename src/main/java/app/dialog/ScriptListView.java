@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -35,7 +34,6 @@ public class ScriptListView extends ScreenScaleLayout implements PlanItemClickLi
         this.activity = activity;
         this.planListener = planListener;
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.parseColor("#FFFFFF"));
         setPadding(scaleFrom720(20), scaleFrom720(10), scaleFrom720(20), scaleFrom720(20));
 
         CreateSchemeView createView = new CreateSchemeView(activity);
@@ -48,7 +46,7 @@ public class ScriptListView extends ScreenScaleLayout implements PlanItemClickLi
         listView = new ListView(activity);
         listView.setDivider(null);
         listView.setAdapter(adapter);
-        addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleFrom720(400)));
+        addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         PlantNameDispatcher.getInstance().addListener(this);
     }
 

@@ -44,15 +44,14 @@ public class DrawableUtil {
 
     /**
      * Fill with a radius per corner that switches to {@code selectedColor} while selected.
-     * The radii are in the order of
-     * {@link BackgroundFactory#createRoundedBackground(int, int, int, int, int)}:
-     * top-left, bottom-left, bottom-right, top-right.
+     * The radii are top-left, bottom-left, top-right, bottom-right: the tabs of SpeedTabView
+     * round their outer corners with them, at the top of the menu or at its bottom.
      */
     public static StateListDrawable createCornerDrawable(int normalColor, int selectedColor, int r1, int r2, int r3, int r4) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_selected},
-                BackgroundFactory.createRoundedBackground(selectedColor, r1, r2, r3, r4));
-        drawable.addState(new int[]{}, BackgroundFactory.createRoundedBackground(normalColor, r1, r2, r3, r4));
+                BackgroundFactory.createRoundedBackground(selectedColor, r1, r2, r4, r3));
+        drawable.addState(new int[]{}, BackgroundFactory.createRoundedBackground(normalColor, r1, r2, r4, r3));
         return drawable;
     }
 }
