@@ -1,0 +1,233 @@
+package app.dialog;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obrevex.commonlib.api.Sppt;
+import com.obrevex.gamescript.bean.ClickPointBean;
+import com.obrevex.gamescript.bean.PlantBean;
+import com.obrevex.gamescript.manager.PlantPlayManager;
+import com.obrevex.speedlib.api.AiShouYou;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.overlay.SpeedDialog;
+import app.overlay.SpeedPanel;
+import app.util.DataStore;
+import example.GameActivity;
+import pritefen.ClickPointOverlayManager;
+import pritefen.PlantManager;
+import pritefen.PlantNameDispatcher;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScriptListViewTest {
+    GameActivity a;
+    final PlantManager pm = PlantManager.INSTANCE;
+
+    @Before
+    public void reset() {
+        AiShouYou.mSpeed = 1;
+        AiShouYou.mIsPlaying = false;
+        AiShouYou.customSpeedInterface = null;
+        SpeedPanel.engineReady = false;
+        Sppt.BUSINESS_CHANNEL = "";
+        DataStore.instance = null;
+        pm.currentPlant = null;
+        pm.runner = null;
+        PlantNameDispatcher.INSTANCE.listeners.clear();
+        ClickPointOverlayManager.INSTANCE.overlays.clear();
+        PlantPlayManager.INSTANCE.plant = null;
+        PlantPlayManager.INSTANCE.zeroTypeRunner = null;
+        PlantPlayManager.INSTANCE.oneTypeRunner = null;
+        a = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** A plan saved through PlantManager: type 0 with one point, or a recording. */
+    PlantBean save(String name, int type) {
+        PlantBean p = pm.createPlant(a);
+        p.plantName = name;
+        p.plantType = type;
+        if (type == 0) {
+            ClickPointBean c = new ClickPointBean();
+            c.num = c.repeat = 1;
+            c.interval = 1000;
+            p.clickPointBeans.add(c);
+        } else {
+            p.recordEventBeanList = new ArrayList<>();
+        }
+        pm.savePlant(a);
+        pm.currentPlant = null;
+        return p;
+    }
+
+    /** Drags the floating icon to open the menu, then picks its 连点器 tab. */
+    ScriptListView open() {
+        ShadowLooper.idleMainLooper();
+        View icon = a.floatingWindow.getDialog().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, ACTION_MOVE, 80, 80, 0));
+        SpeedDialog menu = a.floatingWindow.popup;
+        assertTrue(menu.dialog.isShowing());
+        click(menu.dialog, "连点器");
+        return (ScriptListView) menu.contentView;
+    }
+
+    boolean menuShowing() {
+        return a.floatingWindow.popup.dialog.isShowing();
+    }
+
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static View text(View root, String s) {
+        return find(root, v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Clicks the view that handles a tap on the text, as a finger would. */
+    static void click(View root, String s) {
+        View v = text(root, s);
+        assertNotNull(s, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void click(Dialog d, String s) {
+        click(d.getWindow().getDecorView(), s);
+    }
+
+    static List<String> names(ScriptListView l) {
+        ShadowLooper.idleMainLooper();
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < l.listView.getChildCount(); i++) {
+            r.add(((PlantNameItemView) l.listView.getChildAt(i)).nameView.getText().toString());
+        }
+        return r;
+    }
+
+    static PlantNameItemView row(ScriptListView l, String name) {
+        names(l);
+        return (PlantNameItemView) text(l.listView, name).getParent().getParent();
+    }
+
+    static View bar() {
+        return FloatingDialog.getDialog(PlantManager.INSTANCE.runner).getWindow().getDecorView();
+    }
+
+    @Test
+    public void listsCreatesOpensAndDeletesPlans() {
+        save("甲", 0);
+        save("乙", 1);
+        ScriptListView l = open();
+        assertEquals(asList("甲", "乙"), names(l));
+        assertEquals(Color.parseColor("#F86938"), row(l, "乙").nameView.getCurrentTextColor());
+
+        click(l, "创建新方案");
+        click(ShadowDialog.getLatestDialog(), "连点模式");
+        assertEquals("默认方案3", pm.currentPlant.plantName);
+        FloatingDialog first = pm.runner;
+        assertTrue(first.isShowing());
+        assertNotNull(find(bar(), v -> v instanceof ScriptControlBar));
+        assertFalse(menuShowing());
+
+        l = open();
+        row(l, "甲").performClick();
+        assertEquals("甲", pm.currentPlant.plantName);
+        assertEquals(1, pm.currentPlant.clickPointBeans.size());
+        assertTrue(pm.runner.isShowing());
+        assertFalse(first.isShowing());
+        assertEquals(1, ClickPointOverlayManager.INSTANCE.overlays.size());
+        assertTrue(ClickPointOverlayManager.INSTANCE.overlays.get(0).isShowing());
+        assertFalse(menuShowing());
+
+        // A recording opens bar 2 (with its length), and the earlier plan's points close.
+        l = open();
+        row(l, "乙").performClick();
+        assertEquals(1, pm.currentPlant.plantType);
+        assertNotNull(text(bar(), "时长\n0:0:0"));
+        assertTrue(ClickPointOverlayManager.INSTANCE.overlays.isEmpty());
+
+        l = open();
+        row(l, "乙").getImageView().performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals(asList("甲"), names(l));
+        assertEquals(1, pm.getPlantNames(a).size());
+        assertNull(pm.loadPlant(a, "乙"));
+    }
+
+    @Test
+    public void runningPlanRefusesRowAndCancelKeepsPlan() {
+        PlantBean p = save("甲", 0);
+        ScriptListView l = open();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        PlantPlayManager.get().playPlant(a, p);
+        assertTrue(PlantPlayManager.get().isRunning());
+        row(l, "甲").performClick();
+        assertEquals("方案正在执行，不可切换", ShadowToast.getTextOfLatestToast());
+        assertNull(pm.currentPlant);
+        assertNull(pm.runner);
+        assertSame(menu, ShadowDialog.getLatestDialog());
+        assertTrue(menuShowing());
+        PlantPlayManager.get().stopPlant(a);
+
+        row(l, "甲").getImageView().performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm, "取消");
+        assertFalse(confirm.isShowing());
+        assertEquals(asList("甲"), names(l));
+        assertNotNull(pm.loadPlant(a, "甲"));
+    }
+
+    @Test
+    public void listFollowsSaveAndRenameOnTheBarAndANewProcessListsThem() {
+        save("甲", 1);
+        click(open(), "创建新方案");
+        click(ShadowDialog.getLatestDialog(), "连点模式");
+
+        click(bar(), "保存");
+        click(ShadowDialog.getLatestDialog(), "保存");
+        assertEquals(asList("甲", "默认方案2"), names(open()));
+
+        click(bar(), "保存");
+        click(ShadowDialog.getLatestDialog(), "另存为");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) find(rename.getWindow().getDecorView(), v -> v instanceof EditText)).setText("新名");
+        click(rename, "完成");
+        assertEquals(asList("甲", "新名"), names(open()));
+
+        DataStore.instance = null;
+        a = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertEquals(asList("甲", "新名"), names(open()));
+    }
+}
