@@ -10,9 +10,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obrevex.commonlib.api.Sppt;
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -22,7 +20,6 @@ import com.obrevex.speedlib.api.AiShouYou;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +37,8 @@ import example.GameActivity;
 import pritefen.ClickPointOverlayManager;
 import pritefen.PlantManager;
 import pritefen.PlantNameDispatcher;
+
+import static testutil.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScriptListViewTest {
@@ -99,24 +98,9 @@ public class ScriptListViewTest {
         return a.floatingWindow.popup.dialog.isShowing();
     }
 
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static View text(View root, String s) {
-        return find(root, v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
-    }
-
     /** Clicks the view that handles a tap on the text, as a finger would. */
     static void click(View root, String s) {
-        View v = text(root, s);
+        View v = find(root, s);
         assertNotNull(s, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -138,7 +122,7 @@ public class ScriptListViewTest {
 
     static PlantNameItemView row(ScriptListView l, String name) {
         names(l);
-        return (PlantNameItemView) text(l.listView, name).getParent().getParent();
+        return (PlantNameItemView) find(l.listView, name).getParent().getParent();
     }
 
     static View bar() {
@@ -175,7 +159,7 @@ public class ScriptListViewTest {
         l = open();
         row(l, "乙").performClick();
         assertEquals(1, pm.currentPlant.plantType);
-        assertNotNull(text(bar(), "时长\n0:0:0"));
+        assertNotNull(find(bar(), "时长\n0:0:0"));
         assertTrue(ClickPointOverlayManager.INSTANCE.overlays.isEmpty());
 
         l = open();

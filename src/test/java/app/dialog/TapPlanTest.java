@@ -21,6 +21,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import pritefen.*;
 
+import static testutil.Views.find;
+
 @RunWith(RobolectricTestRunner.class)
 public class TapPlanTest {
     GameActivity a;
@@ -46,15 +48,6 @@ public class TapPlanTest {
             taps.add(e.getActionMasked() + " " + (int) e.getRawX() + "," + (int) e.getRawY());
             return true;
         });
-    }
-
-    static View find(View v, String t) {
-        if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), t);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** The view showing t in the newest showing dialog that has one. */

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pritefen.PlantManager;
 
+import static testutil.Views.find;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecordReplayTest {
     GameActivity activity;
@@ -77,17 +79,6 @@ public class RecordReplayTest {
     void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static View latest(Predicate<View> p) {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obrevex.commonlib.api.Sppt;
 import com.obrevex.speedlib.api.AiShouYou;
@@ -25,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.dialog.ScriptListView;
 import example.GameActivity;
+
+import static testutil.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedMenuTest {
@@ -54,21 +54,6 @@ public class SpeedMenuTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 80, 80, 0));
         ShadowLooper.idleMainLooper();
         return activity.floatingWindow.popup;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String level(SpeedPanel panel) {
