@@ -37,13 +37,13 @@ public class PlantManager {
 
 
     /**
-     * The number is the saved count + 1, e.g. two saved plans gives "默认方案3". After a deletion it
-     * can match an existing plan's number. The new plan is not stored until savePlant.
+     * The number is one past the highest stored number, e.g. plans 1 and 2 give "默认方案3". The new
+     * plan is not stored until savePlant.
      */
     public PlantBean createPlant(Context context) {
         PlantBean plantBean = new PlantBean();
         plantBean.clickPointBeans = new ArrayList<>();
-        int num = getPlantNames(context).size() + 1;
+        int num = nextPlantNum(context);
         plantBean.plantName = "默认方案" + (num);
         plantBean.interval = 1000;
         plantBean.repeat = 0;
@@ -51,6 +51,17 @@ public class PlantManager {
         plantBean.plantType = 0;
         this.currentPlant = plantBean;
         return plantBean;
+    }
+
+    /**
+     * One past the highest number of the stored plans, so a new plan never takes a stored one's.
+     */
+    public int nextPlantNum(Context context) {
+        int max = 0;
+        for (PlantNameBean bean : getPlantNames(context)) {
+            max = Math.max(max, bean.num);
+        }
+        return max + 1;
     }
 
     public List<PlantNameBean> getPlantNames(Context context) {

@@ -21,8 +21,8 @@ import app.util.LayoutHelper;
 import callback.ScriptCallbacks;
 
 /**
- * The plan's own settings, in the look of the point editor: how many rounds (0 = endless) and the
- * pause between rounds. 完成 stores them only when both parse; 取消 closes.
+ * The plan's own settings, in the look of the point editor: how many rounds (0 = endless) and, for a
+ * tap-point plan, the pause between rounds. 完成 stores them only when all parse; 取消 closes.
  */
 public class PlantSettingsDialog {
     public final AlertDialog dialog;
@@ -38,7 +38,7 @@ public class PlantSettingsDialog {
         panel.setBackground(BackgroundFactory.create(Color.parseColor("#A0000000"), DimenUtil.dip(activity, 10)));
         panel.addView(label(activity, "方案设置", 14, Gravity.CENTER), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dip(activity, 40)));
         repeatInput = addRow(activity, panel, "循环次数", "0为无限循环", plant.repeat, "次 ");
-        intervalInput = addRow(activity, panel, "循环间隔", "每轮结束后的等待时间", plant.interval, "ms");
+        intervalInput = plant.plantType == 0 ? addRow(activity, panel, "循环间隔", "每轮结束后的等待时间", plant.interval, "ms") : null;
 
         LinearLayout buttons = new LinearLayout(activity);
         TextView cancel = label(activity, "取消", 14, Gravity.CENTER);
@@ -47,7 +47,7 @@ public class PlantSettingsDialog {
         confirm.setOnClickListener(v -> {
             try {
                 int repeat = Integer.parseInt(repeatInput.getText().toString());
-                int interval = Integer.parseInt(intervalInput.getText().toString());
+                int interval = intervalInput == null ? plant.interval : Integer.parseInt(intervalInput.getText().toString());
                 plant.repeat = repeat;
                 plant.interval = interval;
                 dialog.dismiss();

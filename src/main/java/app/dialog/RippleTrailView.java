@@ -100,7 +100,7 @@ public class RippleTrailView  extends FrameLayout {
      * down. It marks the newest stroke with state 1 and hides its ripple.
      */
     public void finishStroke() {
-        if (this.count - 1 < this.strokes.size()) {
+        if (this.count > 0 && this.count - 1 < this.strokes.size()) {
             this.strokes.get(this.count - 1).state = 1;
             this.strokes.get(this.count - 1).rippleRadius = 0;
         }

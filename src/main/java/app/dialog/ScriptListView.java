@@ -132,6 +132,16 @@ public class ScriptListView extends ScreenScaleLayout implements PlanItemClickLi
         reload();
     }
 
+    /**
+     * The list is reused by the menu and changes while its window is gone: measure it again each
+     * time it is shown.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        listView.requestLayout();
+    }
+
     public void reload() {
         List<PlantNameBean> names = PlantManager.getInstance().getPlantNames(activity);
         adapter.plantNames = names;

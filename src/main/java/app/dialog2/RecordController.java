@@ -79,13 +79,13 @@ public class RecordController {
         PlantBean plantBean = new PlantBean();
         // 0 is the unlimited-repeat value, as PlantPlayer.setPlantBean reads it.
         plantBean.repeat = 0;
-        // Name and num use the saved count plus one. For example, 2 saved plants give "默认方案3_录制"
-        // and num 3.
-        int size = PlantManager.getInstance().getPlantNames(activity).size();
-        String name = "默认方案" + (size + 1) + "_录制";
+        // Name and num use one past the highest stored number. For example, plans 1 and 2 give
+        // "默认方案3_录制" and num 3.
+        int num = PlantManager.getInstance().nextPlantNum(activity);
+        String name = "默认方案" + num + "_录制";
         plantBean.plantName = name;
         plantBean.interval = 1000;
-        plantBean.num = size + 1;
+        plantBean.num = num;
         plantBean.plantType = 1;
         plantBean.recordEventBeanList = new ArrayList<>();
         PlantManager.INSTANCE.setCurrentPlant(plantBean);

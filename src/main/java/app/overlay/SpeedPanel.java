@@ -261,7 +261,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 initEngine(activity);
                 AiShouYou.aiShouYouSpeed(speed2);
 
-                H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mSpeed);
+                H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mIsPlaying ? 1 : AiShouYou.mSpeed);
 
                 AiShouYou.mIsPlaying = !AiShouYou.mIsPlaying;
                 mPlayPauseView.setSelected(!AiShouYou.mIsPlaying);

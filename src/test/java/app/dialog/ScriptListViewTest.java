@@ -193,25 +193,51 @@ public class ScriptListViewTest {
         assertNotNull(pm.loadPlant(a, "甲"));
     }
 
-    @Test
-    public void listFollowsSaveAndRenameOnTheBarAndANewProcessListsThem() {
-        save("甲", 1);
+    /** Creates a tap-point plan from the list and saves it on its bar, from an empty store on. */
+    void createAndSave() {
         click(open(), "创建新方案");
         click(ShadowDialog.getLatestDialog(), "连点模式");
-
         click(bar(), "保存");
         click(ShadowDialog.getLatestDialog(), "保存");
-        assertEquals(asList("甲", "默认方案2"), names(open()));
+    }
 
+    void saveAs(String name) {
         click(bar(), "保存");
         click(ShadowDialog.getLatestDialog(), "另存为");
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) find(rename.getWindow().getDecorView(), v -> v instanceof EditText)).setText("新名");
+        ((EditText) find(rename.getWindow().getDecorView(), v -> v instanceof EditText)).setText(name);
         click(rename, "完成");
-        assertEquals(asList("甲", "新名"), names(open()));
+    }
+
+    @Test
+    public void listFollowsSaveAndRenameOnTheBarAndANewProcessListsThem() {
+        createAndSave();
+        ScriptListView l = open();
+        assertEquals(asList("默认方案1"), names(l));
+        assertTrue(l.listView.getHeight() > 0);
+
+        saveAs("新名");
+        assertEquals(asList("新名"), names(open()));
+        createAndSave();
+        assertEquals(asList("新名", "默认方案2"), names(open()));
 
         DataStore.instance = null;
         a = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertEquals(asList("甲", "新名"), names(open()));
+        assertEquals(asList("新名", "默认方案2"), names(open()));
+    }
+
+    @Test
+    public void aNewPlanAfterADeleteCannotTakeAStoredPlansName() {
+        save("打怪升级", 0);
+        save("日常签到", 0);
+        ScriptListView l = open();
+        row(l, "打怪升级").getImageView().performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        click(l, "创建新方案");
+        click(ShadowDialog.getLatestDialog(), "连点模式");
+        assertEquals("默认方案3", pm.currentPlant.plantName);
+        saveAs("日常签到");
+        assertEquals("已有相同名字的方案", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pm.loadPlant(a, "日常签到").clickPointBeans.size());
     }
 }

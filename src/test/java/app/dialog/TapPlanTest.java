@@ -264,6 +264,49 @@ public class TapPlanTest {
     }
 
     @Test
+    public void stopEndsTheRunsTapsAndPlayStopPlayGivesOnlyTheNewRuns() throws Exception {
+        pm.createPlant(a);
+        open();
+        press("点位");
+        press("点位");
+        ClickPointBean p1 = pm.getClickPoints().get(0), p2 = pm.getClickPoints().get(1);
+        p1.repeat = 3;
+        p1.interval = 300;
+        p1.duration = 50;
+        p2.repeat = 2;
+        p2.interval = 200;
+        p2.duration = 80;
+        p2.pointX = 10;
+        View play = panel().getChildAt(0);
+        play.performClick();
+        for (int i = 0; i < 1000 && taps.size() < 4; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        play.performClick(); // ■ while point 1 waits for its third tap
+        waitTaps(99);
+        assertEquals(4, taps.size());
+
+        // ▶ ■ ▶ while the tap thread is busy: the stopped run's queued taps never come.
+        taps.clear();
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        PlantPlayManager.INSTANCE.tapExecutor.execute(() -> {
+            try { gate.await(); } catch (InterruptedException e) { }
+        });
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        play.performClick();
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        gate.countDown();
+        waitTaps(10);
+        String c1 = at(p1), c2 = at(p2);
+        assertEquals(Arrays.asList("0 " + c1, "1 " + c1, "0 " + c1, "1 " + c1, "0 " + c1, "1 " + c1,
+                "0 " + c2, "1 " + c2, "0 " + c2, "1 " + c2), taps.subList(0, 10));
+        play.performClick();
+    }
+
+    @Test
     public void playerPlaysRepeatRoundsWithPointAndPlanIntervals() throws Exception {
         PlantBean plan = pm.createPlant(a);
         pm.addDefaultClickPoint(a);

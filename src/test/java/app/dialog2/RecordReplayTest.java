@@ -89,6 +89,23 @@ public class RecordReplayTest {
         return latest(v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
     }
 
+    /** A recording of one tap at 50,200: its DOWN 100 ms in, its UP gap ms later. */
+    static PlantBean tap(int repeat, long gap) {
+        PlantBean plan = new PlantBean();
+        plan.plantType = 1;
+        plan.repeat = repeat;
+        plan.firstPointTriggerTime = 100;
+        plan.recordEventBeanList = new ArrayList<>();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            RecordEventBean e = new RecordEventBean();
+            e.action = action;
+            e.setPosition(50, 200);
+            e.nextPointTriggerTime = gap;
+            plan.recordEventBeanList.add(e);
+        }
+        return plan;
+    }
+
     @Test
     public void recordTapAndSwipeThenReplayThem() {
         new RecordStartDialog(activity);
@@ -122,6 +139,11 @@ public class RecordReplayTest {
         View bar = latest(v -> v instanceof ScriptControlBar);
         assertNotNull("the bar shows the 2.3 s length", text("时长\n0:0:2"));
 
+        ((View) text("设置").getParent()).performClick();
+        assertNotNull(text("循环次数"));
+        assertNull("a recording's player reads no round interval", text("循环间隔"));
+        ((View) text("取消")).performClick();
+
         View play = find(bar, v -> v instanceof ImageView);
         seen.clear();
         play.performClick();
@@ -132,6 +154,16 @@ public class RecordReplayTest {
         play.performClick();
         idle(3000);
         assertEquals("▶ again stops the replay", 6, seen.size());
+    }
+
+    @Test
+    public void stoppingAReplayWithinTheHoldDelayAfterADownThrowsNothing() {
+        PlantPlayManager.get().playPlant(activity, tap(1, 1000));
+        idle(200);
+        assertEquals(1, seen.size());
+        PlantPlayManager.get().stopPlant(activity);
+        idle(1000);
+        assertEquals(1, seen.size());
     }
 
     @Test
@@ -174,20 +206,8 @@ public class RecordReplayTest {
     @Test
     public void replayPlaysRepeatRoundsHoldingTheWakeLock() {
         for (int repeat : new int[]{1, 2}) {
-            PlantBean plan = new PlantBean();
-            plan.plantType = 1;
-            plan.repeat = repeat;
-            plan.firstPointTriggerTime = 100;
-            plan.recordEventBeanList = new ArrayList<>();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                RecordEventBean e = new RecordEventBean();
-                e.action = action;
-                e.setPosition(50, 200);
-                e.nextPointTriggerTime = 100;
-                plan.recordEventBeanList.add(e);
-            }
             seen.clear();
-            PlantPlayManager.get().playPlant(activity, plan);
+            PlantPlayManager.get().playPlant(activity, tap(repeat, 100));
             idle(150);
             assertTrue(WakeLockManager.wakeLock.isHeld());
             idle(3000);

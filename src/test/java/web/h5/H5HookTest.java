@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.overlay.SpeedPanel;
 import h5speed.H5SpeedHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import speedcheck.SpeedSettings;
 import webfetch.UrlFetcher;
+
+import static testutil.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5HookTest {
@@ -114,6 +118,18 @@ public class H5HookTest {
         bean.h5Open = true;
         H5SpeedHelper.startH5Speed(act, 3);
         assertEquals("document.getElementById('game').contentWindow.postMessage('changeSpeed:0.5','*')",
+                shadowOf(web).getLastEvaluatedJavascript());
+
+        // The speed panel's pause hands the page level 1, its resume the level again.
+        AiShouYou.mSpeed = 1;
+        SpeedPanel panel = new SpeedPanel(act, () -> {});
+        find(panel, "加速").performClick();
+        View pause = (View) find(panel, "播放").getParent();
+        pause.performClick();
+        assertEquals("document.getElementById('game').contentWindow.postMessage('changeSpeed:1.0','*')",
+                shadowOf(web).getLastEvaluatedJavascript());
+        pause.performClick();
+        assertEquals("document.getElementById('game').contentWindow.postMessage('changeSpeed:0.6666667','*')",
                 shadowOf(web).getLastEvaluatedJavascript());
     }
 

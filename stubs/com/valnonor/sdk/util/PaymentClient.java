@@ -71,7 +71,6 @@ public class PaymentClient {
                 trumpetUsername, roleId, serverId, gameId, productName, productDesc, attach, callbackUrl, channelId);
     }
 
-    /** ZeroPayActivity passes the username in the productName slot. */
     public ResultCode payByWechat(String payType, double payMoney, String channelId, String username,
                                   String trumpetUsername, String roleId, String serverId, double discount,
                                   double money, String gameId, String orderId, String imei, String agentId,

@@ -299,7 +299,7 @@ public class ZeroPayActivity extends Activity {
                             , (PrefsHelper.getInstance(ZeroPayActivity.this)).getString("imei").equals("") ? ValnonorSDKAppService.deviceInfo.imeil : PrefsHelper.getInstance(ZeroPayActivity.this).getString("imei")
                             , ValnonorSDKAppService.agentId
                             , ValnonorSDKAppService.appId
-                            , ValnonorSDKAppService.userInfo.username
+                            , productName
                             , productDesc
                             , callbackUrl
                             , attach);

@@ -107,7 +107,7 @@ public class ZeroPayActivityTest {
         List<Object> x = args("payByWechat");
         assertTrue(((String) x.get(10)).matches("\\d{17}"));
         assertEquals(Arrays.asList("wx", 5.0, "c", "bob", "bob2", "r", "s", 0.9, 6.0, "g", x.get(10), "DEV", "ag", "ap",
-                "bob", "d", "u", "at"), x);
+                "p", "d", "u", "at"), x);
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertEquals("支付失败", err.msg);
         assertEquals(6.0, err.money, 0);
