@@ -46,6 +46,7 @@ public class ClickPointDialog {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
+        dialog.setOnDismissListener(listener);
 
         // 构造一个可拖拽的 ClickPointView
         pointView = new ClickPointView(activity,bean);

@@ -50,7 +50,7 @@ public class PlantNameDialog {
                     if (dataStore.hasPlantName(oldPlantName)) {
                         // 旧方案名已存储，按新名字重命名
                         PlantManager.INSTANCE.renamePlant(activity,plantName,oldPlantName,PlantManager.INSTANCE.getCurrentPlant().num,PlantManager.INSTANCE.getCurrentPlant().plantType);
-                        PlantNameDispatcher.getInstance().notifyPlantRemoved(new PlantNameBean(plantName, PlantManager.INSTANCE.getCurrentPlant().num, PlantManager.INSTANCE.getCurrentPlant().plantType, System.currentTimeMillis()));
+                        PlantNameDispatcher.getInstance().notifyPlantNameChanged(plantName);
                     } else {
                         // 不在，则是一个未保存过的方案改了名字，通知存储新方案名
                         PlantNameDispatcher.getInstance().notifyPlantAdded(new PlantNameBean(plantName, PlantManager.INSTANCE.getCurrentPlant().num, PlantManager.INSTANCE.getCurrentPlant().plantType,System.currentTimeMillis()));

@@ -14,7 +14,7 @@ import welbeno.ClickCallback;
 
 /**
  * Semi-transparent black panel with a large prompt. It fires the callback once, 1000 ms after it
- * is constructed.
+ * is constructed, if it is still shown then.
  */
 public class RecordHintView extends ScreenScaleLayout {
     public RecordHintView(Activity activity, ClickCallback callback) {
@@ -34,11 +34,11 @@ public class RecordHintView extends ScreenScaleLayout {
         // Posting to the main looper runs the callback on the UI thread, which the dialog work
         // inside it needs.
         Handler handler = new Handler(Looper.getMainLooper());
-        // The post is never removed, so the callback fires even if the view is detached first.
+        // A prompt closed before then (back key) is detached, and its callback does not fire.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.onClick();
+                if (isAttachedToWindow()) callback.onClick();
             }
         }, 1000);
     }

@@ -59,14 +59,15 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                    if (timeText != null) {
+                    if (timeText != null && !activity.isDestroyed()) {
                         Logger2.log("总时长秒 " + totalSeconds);
                         // Shows the current value and then increments it, so the first tick shows
                         // 0.
                         timeText.setText(TimeFormatter.format(totalSeconds));
                         int next = totalSeconds + 1;
                         totalSeconds = next;
-                        // The handler reschedules itself, so ticking continues until stopTicking.
+                        // The handler reschedules itself, so ticking continues until stopTicking
+                        // or until the game's activity is destroyed.
                         h.sendEmptyMessageDelayed(0, 1000L);
                     }
                }

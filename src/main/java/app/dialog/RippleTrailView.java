@@ -208,12 +208,13 @@ public class RippleTrailView  extends FrameLayout {
 
     /**
      * Follows a single pointer. While a stroke is active, events whose first pointer has another
-     * id are ignored. When idle, events are accepted only if pointer id 0 is at index 0. The
-     * action codes are the raw MotionEvent values: 0 down, 1 up, 2 move, 6 pointer up.
+     * id are ignored. When idle (also after clear), only a DOWN with pointer id 0 at index 0 is
+     * accepted, since the other actions need a stroke. The action codes are the raw MotionEvent
+     * values: 0 down, 1 up, 2 move, 6 pointer up.
      */
     public void handleTouch(MotionEvent event) {
         if ((this.id != -1 && event.getPointerId(0) != this.id) ||
-            (this.id == -1 && event.findPointerIndex(0) != 0)) {
+            (this.id == -1 && (event.findPointerIndex(0) != 0 || event.getAction() != 0))) {
             return;
         }
         switch (event.getAction()) {
@@ -275,10 +276,10 @@ public class RippleTrailView  extends FrameLayout {
                 fadeAnimator.end();
                 this.strokes.get(this.count - 1).rippleRadius = 0;
 
-                // A stroke that never reached the swipe radius keeps only its start point and
-                // returns without requesting a redraw.
+                // A stroke that never reached the swipe radius keeps only its start point; it is
+                // redrawn as released all the same.
                 if (!this.strokes.get(this.count - 1).swiped) {
-                    return;
+                    break;
                 } else {
                     this.strokes.get(this.count - 1).points.add(new TouchPoint(event.getX(), event.getY()));
                 }
@@ -374,6 +375,7 @@ public class RippleTrailView  extends FrameLayout {
     public   void clear() {
         strokes.clear();
         count = 0;
+        id = -1;
         resetOffscreen();
         postInvalidate();
     }
@@ -417,21 +419,13 @@ public class RippleTrailView  extends FrameLayout {
 
 
     /**
-     * While any stroke exists, only the newest is drawn. The offscreen bitmap and the full loop
-     * are reached only when count is 0. Exceptions are printed and never rethrown.
+     * Draws the offscreen bitmap, then every stroke oldest first, so the newest lies on top.
+     * Exceptions are printed and never rethrown.
      */
     @Override
     public void onDraw(Canvas canvas) {
         try {
                     super.onDraw(canvas);
-
-            if (this.count > 0) {
-                TouchStroke stroke = this.strokes.get(this.count - 1);
-                if (!stroke.points.isEmpty()) {
-                    drawStroke(canvas, stroke);
-                }
-                return;
-            }
 
             canvas.drawBitmap(offscreenBitmap, 0, 0, bitmapPaint);
             

@@ -157,9 +157,9 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
                 btnTemplate.setVisibility(View.GONE);
                 btnSave.setVisibility(View.GONE);
                 btnClose.setVisibility(View.GONE);
-                listener.onPlayStopped();
             } else {
                 PlantPlayManager.get().stopPlant(activity);
+                listener.onPlayStopped();
                 btnAdd.setVisibility( state == 0? View.VISIBLE:View.GONE);
                 btnTemplate.setVisibility(View.VISIBLE);
                 btnSave.setVisibility(View.VISIBLE);

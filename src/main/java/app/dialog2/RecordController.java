@@ -342,8 +342,8 @@ public class RecordController {
 
     public void beginSession(Activity activity) {
         registerLifecycleCallbacks(activity);
-        if (recordOverlay != null) {
-            // A new play overlay is created on every call.
+        if (recordOverlay != null || playOverlay != null) {
+            // A new play overlay is created on every call, so the old ones are removed first.
             removeOverlays();
         }
         addPlayOverlay(activity);
@@ -369,6 +369,7 @@ public class RecordController {
             );
             motionEvent.setSource(4098);// InputDevice.SOURCE_TOUCHSCREEN
             playOverlay.handleTouch(motionEvent);
+            motionEvent.recycle();
         } catch (Throwable e) {
             e.printStackTrace();
         }

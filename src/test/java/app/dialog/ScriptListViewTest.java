@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.obrevex.commonlib.api.Sppt;
 import com.obrevex.gamescript.bean.ClickPointBean;
 import com.obrevex.gamescript.bean.PlantBean;
+import com.obrevex.gamescript.bean.PlantNameBean;
 import com.obrevex.gamescript.manager.PlantPlayManager;
 import com.obrevex.speedlib.api.AiShouYou;
 
@@ -37,6 +38,7 @@ import example.GameActivity;
 import pritefen.ClickPointOverlayManager;
 import pritefen.PlantManager;
 import pritefen.PlantNameDispatcher;
+import welbeno.PlantNameListener;
 
 import static testutil.Views.find;
 
@@ -216,7 +218,14 @@ public class ScriptListViewTest {
         assertEquals(asList("默认方案1"), names(l));
         assertTrue(l.listView.getHeight() > 0);
 
+        List<String> told = new ArrayList<>();
+        PlantNameDispatcher.INSTANCE.addListener(new PlantNameListener() {
+            public void onPlantAdded(PlantNameBean b) { told.add("+" + b.plantName); }
+            public void onPlantNameChanged(String name) { told.add("~" + name); }
+            public void onPlantRemoved(PlantNameBean b) { told.add("-" + b.plantName); }
+        });
         saveAs("新名");
+        assertEquals("a rename is told as one", asList("~新名"), told);
         assertEquals(asList("新名"), names(open()));
         createAndSave();
         assertEquals(asList("新名", "默认方案2"), names(open()));

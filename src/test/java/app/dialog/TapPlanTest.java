@@ -318,15 +318,22 @@ public class TapPlanTest {
         PlantPlayManager.get().playPlant(a, plan);
         waitTaps(99);
         assertEquals(8, taps.size());
+        assertFalse("the last round ends the run", PlantPlayManager.get().isRunning());
         long t = downs.get(0);
         long[] want = {0, 1000, 3400, 4400};
         for (int i = 0; i < 4; i++) assertEquals(want[i], downs.get(i) - t, 40);
 
         plan.repeat = 0;
         PlantPlayManager.get().playPlant(a, plan);
+        PlantPlayManager.get().playPlant(a, plan); // while it plays: the first run stops
         waitTaps(8 + 12);
         assertTrue(taps.size() >= 20);
         PlantPlayManager.get().stopPlant(a);
         assertFalse(PlantPlayManager.get().isRunning());
+        PlantPlayManager.INSTANCE.tapExecutor.submit(() -> {}).get();
+        ShadowLooper.idleMainLooper();
+        int n = taps.size();
+        waitTaps(n + 1);
+        assertEquals("no run is left tapping", n, taps.size());
     }
 }

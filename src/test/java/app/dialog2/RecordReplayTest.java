@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import com.obrevex.gamescript.bean.PlantBean;
 import com.obrevex.gamescript.bean.RecordEventBean;
 import com.obrevex.gamescript.manager.PlantPlayManager;
 import com.obrevex.speedlib.api.AiShouYou;
+import playback.PlaybackController;
 import example.GameActivity;
 
 import java.time.Duration;
@@ -36,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +52,7 @@ import static testutil.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordReplayTest {
+    ActivityController<GameActivity> game;
     GameActivity activity;
     final List<String> seen = new ArrayList<>();
     long last;
@@ -60,7 +68,8 @@ public class RecordReplayTest {
         PlantPlayManager.INSTANCE.plant = null;
         PlantPlayManager.INSTANCE.oneTypeRunner = null;
         PlantPlayManager.INSTANCE.zeroTypeRunner = null;
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = game.get();
         // Frames wait for the clock instead of moving it, so only idle() makes time pass.
         ShadowChoreographer.setPaused(true);
         // The game's view notes each touch it gets: action, place and the time since the last one.
@@ -164,6 +173,63 @@ public class RecordReplayTest {
         PlantPlayManager.get().stopPlant(activity);
         idle(1000);
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void backOnThePromptRecordsNothingAndClosingTheGameStopsTheTimer() {
+        new RecordStartDialog(activity);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        idle(20);
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(prompt.isShowing());
+        idle(1500);
+        assertFalse(RecordController.getInstance().isRecording());
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+
+        new RecordDialog(activity);
+        RecordTimerBar bar = (RecordTimerBar) latest(v -> v instanceof RecordTimerBar);
+        idle(1500);
+        game.pause().stop().destroy();
+        idle(1000);
+        assertFalse(bar.h.hasMessages(0));
+    }
+
+    @Test
+    public void startAgainPlaysFromTheTopWithAllItsRounds() {
+        PlaybackController replay = new PlaybackController();
+        replay.setPlan(tap(2, 100));
+        replay.start(activity);
+        idle(150);
+        assertEquals(1, seen.size());
+        replay.start(activity); // while it plays
+        idle(1000);
+        assertEquals("the held DOWN is cancelled, then both rounds", 1 + 1 + 4, seen.size());
+        replay.start(activity); // after it ended
+        idle(1000);
+        assertEquals(1 + 1 + 4 + 4, seen.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void overlayKeepsEveryStrokeAndIgnoresAFingerItWasClearedUnder() {
+        RecordController.getInstance().startRecording(activity);
+        RippleTrailView overlay = RecordController.getInstance().recordOverlay;
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        touch(MotionEvent.ACTION_DOWN, 300, 300);
+        touch(MotionEvent.ACTION_UP, 300, 300);
+        idle(600);
+        Bitmap shot = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(shot));
+        assertNotEquals("the first marker stays", 0, Color.alpha(shot.getPixel(100, 100)));
+        assertNotEquals(0, Color.alpha(shot.getPixel(300, 300)));
+
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        overlay.clear();
+        touch(MotionEvent.ACTION_MOVE, 260, 260);
+        touch(MotionEvent.ACTION_UP, 260, 260);
+        assertTrue(overlay.strokes.isEmpty());
     }
 
     @Test
