@@ -325,9 +325,12 @@ public class TapPlanTest {
 
         plan.repeat = 0;
         PlantPlayManager.get().playPlant(a, plan);
-        PlantPlayManager.get().playPlant(a, plan); // while it plays: the first run stops
         waitTaps(8 + 12);
         assertTrue(taps.size() >= 20);
+        PlantBean recording = new PlantBean();
+        recording.plantType = 1;
+        recording.recordEventBeanList = new ArrayList<>();
+        PlantPlayManager.get().playPlant(a, recording); // while the taps play: they stop
         PlantPlayManager.get().stopPlant(a);
         assertFalse(PlantPlayManager.get().isRunning());
         PlantPlayManager.INSTANCE.tapExecutor.submit(() -> {}).get();

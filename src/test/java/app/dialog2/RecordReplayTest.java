@@ -33,6 +33,7 @@ import example.GameActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -204,7 +205,11 @@ public class RecordReplayTest {
         assertEquals(1, seen.size());
         replay.start(activity); // while it plays
         idle(1000);
-        assertEquals("the held DOWN is cancelled, then both rounds", 1 + 1 + 4, seen.size());
+        // The held DOWN is cancelled as the new run's DOWN comes, 100 ms after the restart; then
+        // both rounds keep the plan's gaps.
+        List<String> gaps = new ArrayList<>();
+        for (String s : seen.subList(1, seen.size())) gaps.add(s.substring(s.indexOf('+')));
+        assertEquals(Arrays.asList("+150", "+0", "+100", "+200", "+100"), gaps);
         replay.start(activity); // after it ended
         idle(1000);
         assertEquals(1 + 1 + 4 + 4, seen.size());
