@@ -6,8 +6,10 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -29,7 +31,11 @@ public class UrlFetcher
         StringBuilder sBuilder = new StringBuilder();
         for (String key : params.keySet())
         {
-            sBuilder.append(key).append("=").append(params.get(key)).append("&");
+            try {
+                sBuilder.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(params.get(key), "UTF-8")).append("&");
+            } catch (UnsupportedEncodingException e) {
+                throw new AssertionError(e);
+            }
         }
         if (sBuilder.toString().length() > 0 )
         {
@@ -62,6 +68,7 @@ public class UrlFetcher
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    return null;
                 } finally {
                     try {
                         if (reader != null) {
@@ -90,6 +97,7 @@ public class UrlFetcher
     }
 
     public interface FetchCallback{
+        /** data is the body, or null when the fetch failed. */
         public void onResult(String data);
     }
 }

@@ -19,8 +19,10 @@ public class MovableLayout extends LinearLayout  implements MovableHost {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        getMovableDialogManager().onTouchEvent(ev);
-        return true;
+        if (getMovableDialogManager().onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

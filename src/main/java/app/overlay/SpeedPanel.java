@@ -63,10 +63,10 @@ public class SpeedPanel  extends ScreenScaleLayout {
                             context.getApplicationInfo().nativeLibraryDir,
                             AiShouYou.getSpeedBean().isEngineOpen(), AiShouYou.getSpeedBean().isDayTimeOpen(), AiShouYou.getSpeedBean().isClockTimeOpen());
                     Log.e("GGTAG", "准备就绪 3");
+                    engineReady = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                engineReady = true;
             }
         }
     }

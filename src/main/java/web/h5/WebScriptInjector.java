@@ -85,9 +85,16 @@ public class WebScriptInjector {
             }
 
             reader.close();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return response;
@@ -146,6 +153,9 @@ public class WebScriptInjector {
 
             StringBuilder sb = new StringBuilder();
             response =readResponseData(url,response,sb);
+            if (response == null) {
+                return null;
+            }
             WebScriptInjector.patchScript(url, sb);
             response.setData(new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8)));
             return response;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +78,23 @@ public class SpeedMenuTest {
         ShadowLooper.idleMainLooper();
         assertFalse(menu.dialog.isShowing());
         assertTrue(activity.floatingWindow.isShowing());
+    }
+
+    @Test
+    public void movableLayoutHandsATapToItsChild() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MovableLayout layout = new MovableLayout(host);
+        View child = new View(host);
+        boolean[] clicked = {false};
+        child.setOnClickListener(v -> clicked[0] = true);
+        layout.addView(child, 10, 10);
+        host.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(clicked[0]);
     }
 
     @Test

@@ -134,11 +134,14 @@ public class H5HookTest {
     }
 
     @Test
-    public void fetchAsync_textOnMainThread_emptyWhenRefused() throws Exception {
+    public void fetchAsync_textOnMainThread_nullWhenRefused() throws Exception {
         assertEquals(BODY, fetch(base + "/x"));
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        assertEquals("", fetch("http://127.0.0.1:" + closed.getLocalPort() + "/"));
+        assertNull(fetch(refused() + "/"));
+    }
+
+    @Test
+    public void interceptRequest_failedFetch_loadsAsIs() throws Exception {
+        assertNull(WebScriptInjector.interceptRequest(refused() + "/lib/cocos2d-js-min.js", null));
     }
 
     @Test
@@ -147,18 +150,30 @@ public class H5HookTest {
         m.put("a", "1");
         m.put("b", "2");
         assertEquals("a=1&b=2", UrlFetcher.buildQueryString(m));
+        m.put("c d", "x&y=ü");
+        assertEquals("a=1&b=2&c+d=x%26y%3D%C3%BC", UrlFetcher.buildQueryString(m));
         assertEquals("", UrlFetcher.buildQueryString(new HashMap<>()));
     }
 
     static String fetch(String url) throws InterruptedException {
-        String[] got = new String[1];
-        UrlFetcher.fetchAsync(url, d -> got[0] = Looper.myLooper() == Looper.getMainLooper() ? d : "off main");
-        for (int i = 0; got[0] == null; i++) {
+        String[] got = new String[2];
+        UrlFetcher.fetchAsync(url, d -> {
+            got[0] = Looper.myLooper() == Looper.getMainLooper() ? d : "off main";
+            got[1] = "done";
+        });
+        for (int i = 0; got[1] == null; i++) {
             assertTrue(i < 1000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return got[0];
+    }
+
+    /** The address of a port nothing listens on. */
+    static String refused() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        return "http://127.0.0.1:" + closed.getLocalPort();
     }
 
     static String patch(String url, String body) {
