@@ -2,7 +2,7 @@
  * Stand-in for the billing service client (alipay, voucher, platform coin and wechat orders
  * over the network), which cannot be had here. It sends nothing: every call is recorded in
  * lastMethod / lastArgs and answered "unpaid" (code 0, msg "未支付") unless a test has set
- * another answer with setAnswer. Nothing in main code calls setAnswer.
+ * another answer with setAnswer (or no answer, null, with setNoAnswer). Nothing in main code calls either.
  *
  * What "paid" looks like to ZeroPayActivity: alipay code 11; voucher and platform coin code 1;
  * wechat msg "11".
@@ -16,6 +16,7 @@ import com.valnonor.sdk.domain.ResultCode;
 public class PaymentClient {
     private static PaymentClient instance;
     private static volatile ResultCode answer;
+    private static volatile boolean noAnswer;
 
     /** Name of the last pay method called, or null. */
     public volatile String lastMethod;
@@ -36,12 +37,21 @@ public class PaymentClient {
     /** For tests only: the answer every pay method returns from now on; null restores "unpaid". */
     public static void setAnswer(ResultCode answer) {
         PaymentClient.answer = answer;
+        noAnswer = false;
+    }
+
+    /** For tests only: every pay method returns null (the service gave no answer) until setAnswer. */
+    public static void setNoAnswer() {
+        noAnswer = true;
     }
 
     private synchronized ResultCode record(String method, Object... args) {
         lastArgs = args;
         lastMethod = method;
         ResultCode a = answer;
+        if (noAnswer) {
+            return null;
+        }
         return a != null ? a : new ResultCode(0, "未支付");
     }
 

@@ -19,6 +19,8 @@ import com.valnonor.sdk.util.PrefsHelper;
 import com.valnonor.sdk.view.ChargeStatus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 public class ZeroPayActivity extends Activity {
@@ -59,7 +61,7 @@ public class ZeroPayActivity extends Activity {
         discount=intent.getDoubleExtra("discount",1);
         payMoney = intent.getDoubleExtra("paymoney",1);
         discountedMoney=money*discount;
-        DecimalFormat decimalFormat=new DecimalFormat("#.00");
+        DecimalFormat decimalFormat=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         discountedMoney= Double.valueOf(decimalFormat.format(discountedMoney));
         channelId=intent.getStringExtra("cid");
         productName=intent.getStringExtra("productname");
@@ -194,12 +196,12 @@ public class ZeroPayActivity extends Activity {
                     ZeroPayActivity.this.finish();
 
                 } else {
-                    if(result.code==-34)
+                    if(result!=null && result.code==-34)
                         Toast.makeText(ZeroPayActivity.this,result.msg,Toast.LENGTH_SHORT).show();
                     ChargeStatus.success = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-                    errorMsg.code = result.code;
-                    errorMsg.msg = result.msg;
+                    errorMsg.code = result == null ? 0 : result.code;
+                    errorMsg.msg = result == null ? "支付失败" : result.msg;
                     errorMsg.money = money;
                     ChargeActivity.paymentListener.paymentError(errorMsg);
                     ZeroPayActivity.this.setResult(11);
@@ -260,12 +262,12 @@ public class ZeroPayActivity extends Activity {
                     ZeroPayActivity.this.finish();
 
                 } else {
-                    if(result.code==-34)
+                    if(result!=null && result.code==-34)
                         Toast.makeText(ZeroPayActivity.this,result.msg,Toast.LENGTH_SHORT).show();
                     ChargeStatus.success = false;
                     PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-                    errorMsg.code = result.code;
-                    errorMsg.msg = result.msg;
+                    errorMsg.code = result == null ? 0 : result.code;
+                    errorMsg.msg = result == null ? "支付失败" : result.msg;
                     errorMsg.money = money;
                     ChargeActivity.paymentListener.paymentError(errorMsg);
                     ZeroPayActivity.this.setResult(11);

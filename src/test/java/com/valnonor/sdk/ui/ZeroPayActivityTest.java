@@ -18,6 +18,7 @@ import com.valnonor.sdk.view.ChargeStatus;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +166,28 @@ public class ZeroPayActivityTest {
             assertEquals("m" + id, ShadowToast.getTextOfLatestToast());
             assertEquals(-34, err.code);
         }
+    }
+
+    @Test
+    public void voucherAndPlatformCoin_noAnswer_errorToListener() throws Exception {
+        PaymentClient.setNoAnswer();
+        for (int id : new int[]{1, 2}) {
+            err = null;
+            pay(id, "IM");
+            assertEquals("支付失败", err.msg);
+            assertFalse(ChargeStatus.success);
+        }
+    }
+
+    @Test
+    public void commaDecimalLocale_startsAndReportsUnpaid() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pay(3, "IM");
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertEquals("支付失败", err.msg);
     }
 }
