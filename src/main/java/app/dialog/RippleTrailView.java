@@ -46,8 +46,8 @@ public class RippleTrailView  extends FrameLayout {
     public PorterDuffXfermode eraseMode;
     public Path mPath;
     public Paint iconPaint;
-    public Paint paint2;
-    public Paint paint3;
+    public Paint ripplePaint;
+    public Paint textPaint;
     public int light;
     public int bright75;
     public int color;
@@ -121,7 +121,7 @@ public class RippleTrailView  extends FrameLayout {
         TouchPoint startPoint = stroke.points.get(0);
         TouchPoint endPoint = stroke.points.get(stroke.points.size() - 1);
 
-        paint3.setColor(stroke.strokeId == count ? 0xFFFFFFFF :
+        textPaint.setColor(stroke.strokeId == count ? 0xFFFFFFFF :
                                    stroke.strokeId == count - 1 ? light : bright75);
 
         iconPaint.setAlpha(stroke.strokeId == count ? 255 :
@@ -131,8 +131,8 @@ public class RippleTrailView  extends FrameLayout {
 
         // Same orange as color, with its alpha driven by fadeAnimator.
         if (stroke.rippleRadius > 0) {
-            paint2.setColor(Color.argb(stroke.rippleAlpha, 248, 105, 56));
-            canvas.drawCircle(startPoint.pointX, startPoint.pointY, stroke.rippleRadius, paint2);
+            ripplePaint.setColor(Color.argb(stroke.rippleAlpha, 248, 105, 56));
+            canvas.drawCircle(startPoint.pointX, startPoint.pointY, stroke.rippleRadius, ripplePaint);
         }
 
         if (stroke.points.size() > 1 && stroke.swiped) {
@@ -187,10 +187,10 @@ public class RippleTrailView  extends FrameLayout {
         // FontMetrics.top is negative and bottom is positive, so subtracting their mean centres
         // the digits on the point. With top -30 and bottom 8 the offset is -11, putting the
         // baseline 11px below the point.
-        float offset = (paint3.getFontMetrics().top / 2) +
-                           (paint3.getFontMetrics().bottom / 2);
+        float offset = (textPaint.getFontMetrics().top / 2) +
+                           (textPaint.getFontMetrics().bottom / 2);
         canvas.drawText("" + stroke.strokeId, startPoint.pointX,
-                        startPoint.pointY - offset, paint3);
+                        startPoint.pointY - offset, textPaint);
 
         if (stroke.points.size() > 1 && stroke.released && stroke.swiped) {
             canvas.drawBitmap(touchIcon,
@@ -198,7 +198,7 @@ public class RippleTrailView  extends FrameLayout {
                               iconRect(touchIcon, endPoint), iconPaint);
 
             canvas.drawText("" + stroke.strokeId, endPoint.pointX,
-                            endPoint.pointY - offset, paint3);
+                            endPoint.pointY - offset, textPaint);
         }
 
         // mPath is shared by all strokes; without this reset the next stroke's path would also
@@ -396,16 +396,16 @@ public class RippleTrailView  extends FrameLayout {
         mPath = new Path();
 
         iconPaint = new Paint();
-        paint3 = new Paint();
-        paint3.setTextSize(DimenUtil.dp(activity , 12.0F));
-        paint3.setColor(Color.WHITE);
-        paint3.setAntiAlias(true);
-        paint3.setTextAlign(Paint.Align.CENTER);
+        textPaint = new Paint();
+        textPaint.setTextSize(DimenUtil.dp(activity , 12.0F));
+        textPaint.setColor(Color.WHITE);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextAlign(Paint.Align.CENTER);
 
-        paint2 = new Paint();
-        paint2.setColor(color);
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.FILL);
+        ripplePaint = new Paint();
+        ripplePaint.setColor(color);
+        ripplePaint.setAntiAlias(true);
+        ripplePaint.setStyle(Paint.Style.FILL);
 
         // light and bright75 are 80% and 60% opaque white.
         light = Color.parseColor("#CCFFFFFF");
