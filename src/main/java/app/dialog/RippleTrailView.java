@@ -49,7 +49,7 @@ public class RippleTrailView  extends FrameLayout {
     public Paint ripplePaint;
     public Paint textPaint;
     public int light;
-    public int bright75;
+    public int faint;
     public int color;
     public Bitmap touchIcon;
 
@@ -122,7 +122,7 @@ public class RippleTrailView  extends FrameLayout {
         TouchPoint endPoint = stroke.points.get(stroke.points.size() - 1);
 
         textPaint.setColor(stroke.strokeId == count ? 0xFFFFFFFF :
-                                   stroke.strokeId == count - 1 ? light : bright75);
+                                   stroke.strokeId == count - 1 ? light : faint);
 
         iconPaint.setAlpha(stroke.strokeId == count ? 255 :
                              stroke.strokeId == count - 1 ? 204 : 153);
@@ -140,7 +140,7 @@ public class RippleTrailView  extends FrameLayout {
             // while dragged.
             int lineColor = -1;
             if (stroke.strokeId != count) {
-                lineColor = stroke.strokeId == count - 1 ? light : bright75;
+                lineColor = stroke.strokeId == count - 1 ? light : faint;
             } else if (!stroke.released) {
                 lineColor = color;
             }
@@ -407,9 +407,9 @@ public class RippleTrailView  extends FrameLayout {
         ripplePaint.setAntiAlias(true);
         ripplePaint.setStyle(Paint.Style.FILL);
 
-        // light and bright75 are 80% and 60% opaque white.
+        // light and faint are 80% and 60% opaque white.
         light = Color.parseColor("#CCFFFFFF");
-        bright75 = Color.parseColor("#99FFFFFF");
+        faint = Color.parseColor("#99FFFFFF");
         color = Color.parseColor("#F86938");
     }
 
