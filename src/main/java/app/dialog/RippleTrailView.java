@@ -53,12 +53,12 @@ public class RippleTrailView  extends FrameLayout {
     public int color;
     public Bitmap touchIcon;
 
-    public Bitmap closeIcon;
+    public Bitmap heldIcon;
 
     /**
      * Draws both icons once into 28dp square bitmaps, so each frame copies a bitmap instead of
      * redrawing the drawables. A released stroke shows touchIcon and a held stroke shows
-     * closeIcon.
+     * heldIcon.
      */
     public final void initOffscreenIcons() {
         int size = DimenUtil.dp(activity, 28.0F);
@@ -67,10 +67,10 @@ public class RippleTrailView  extends FrameLayout {
         icon.setBounds(0, 0, size, size);
         icon.draw(new Canvas(touchIcon));
 
-        closeIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        heldIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Drawable drawable = BackgroundUtil.loadDrawable(activity, "icon_record_focus_click_wyss.png");
         drawable.setBounds(0, 0, size, size);
-        drawable.draw(new Canvas(closeIcon));
+        drawable.draw(new Canvas(heldIcon));
     }
 
     public RippleTrailView(Activity activity) {
@@ -127,7 +127,7 @@ public class RippleTrailView  extends FrameLayout {
         iconPaint.setAlpha(stroke.strokeId == count ? 255 :
                              stroke.strokeId == count - 1 ? 204 : 153);
 
-        Bitmap iconBitmap = stroke.released ? touchIcon : closeIcon;
+        Bitmap iconBitmap = stroke.released ? touchIcon : heldIcon;
 
         // Same orange as color, with its alpha driven by fadeAnimator.
         if (stroke.rippleRadius > 0) {
