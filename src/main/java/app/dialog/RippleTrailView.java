@@ -345,15 +345,15 @@ public class RippleTrailView  extends FrameLayout {
         * 3200 >= 3136 and counts.
         */
        public final boolean isBeyondRadius(float x, float y) {
-        double radius = Math.pow(x, 2) + Math.pow(y, 2);
-        return radius >= Math.pow(DimenUtil.dp(activity , 28.0F), 2);
+        double distanceSquared = Math.pow(x, 2) + Math.pow(y, 2);
+        return distanceSquared >= Math.pow(DimenUtil.dp(activity , 28.0F), 2);
     }
 
     public Runnable pendingRipple;
 
     public static void applyAlpha(
-            TouchStroke stroke, ValueAnimator ValueAnimator) {
-        stroke.rippleAlpha = (Integer) ValueAnimator.getAnimatedValue();
+            TouchStroke stroke, ValueAnimator animator) {
+        stroke.rippleAlpha = (Integer) animator.getAnimatedValue();
     }
 
     public static void onRippleUpdate(
@@ -380,8 +380,8 @@ public class RippleTrailView  extends FrameLayout {
         postInvalidate();
     }
 
-    public final boolean isMoved(float f, float f2) {
-        return Math.abs(f) > 5.0f || Math.abs(f2) > 5.0f;
+    public final boolean isMoved(float dx, float dy) {
+        return Math.abs(dx) > 5.0f || Math.abs(dy) > 5.0f;
     }
 
     public final void initPaints() {
