@@ -209,16 +209,15 @@ public class RippleTrailView  extends FrameLayout {
     /**
      * Follows a single pointer. While a stroke is active, events whose first pointer has another
      * id are ignored. When idle (also after clear), only a DOWN with pointer id 0 at index 0 is
-     * accepted, since the other actions need a stroke. The action codes are the raw MotionEvent
-     * values: 0 down, 1 up, 2 move, 6 pointer up.
+     * accepted, since the other actions need a stroke.
      */
     public void handleTouch(MotionEvent event) {
         if ((this.id != -1 && event.getPointerId(0) != this.id) ||
-            (this.id == -1 && (event.findPointerIndex(0) != 0 || event.getAction() != 0))) {
+            (this.id == -1 && (event.findPointerIndex(0) != 0 || event.getAction() != MotionEvent.ACTION_DOWN))) {
             return;
         }
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float endX = event.getX();
                 float endY = event.getY();
                 float moveX = endX - this.startX;
@@ -248,7 +247,7 @@ public class RippleTrailView  extends FrameLayout {
                 this.strokes.get(this.count - 1).points.add(new TouchPoint(endX, endY));
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.id = event.getPointerId(0);
                 // Incremented before the stroke is built, so the new id equals count and
                 // drawStroke treats it as newest.
@@ -264,9 +263,9 @@ public class RippleTrailView  extends FrameLayout {
                 // after 250ms.
                 postDelayed(pendingRipple, (long) (500.0F / AiShouYou.mSpeed));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // pointer up of the first pointer ends the stroke as well
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.id = -1;
                 this.strokes.get(this.count - 1).released = true;
 
