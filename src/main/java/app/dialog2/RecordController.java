@@ -43,7 +43,7 @@ public class RecordController {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public WeakReference<ViewGroup> rootViewRef;
     public RippleTrailView recordOverlay;
-    public boolean replaying = false;
+    public boolean fingerDown = false;
     public long lastEventTime;
     public final Map<String, WindowCallbackWrapper> callbacksByActivity = new HashMap<>();
     public long recordStartTime;
@@ -226,7 +226,7 @@ public class RecordController {
                 onRecordDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // MOVE is recorded only while replaying is true, that is, between a recorded DOWN
+                // MOVE is recorded only while fingerDown is true, that is, between a recorded DOWN
                 // and UP.
                 onReplayTouch(event);
                 break;
@@ -238,19 +238,19 @@ public class RecordController {
 
     public final void onRecordDown(MotionEvent event) {
         // A second DOWN before UP is ignored.
-        if (replaying || !recording) return;
+        if (fingerDown || !recording) return;
         recordEvent(event);
-        replaying = true;
+        fingerDown = true;
     }
 
     public final void onRecordUp(MotionEvent event) {
-        if (!replaying || !recording) return;
+        if (!fingerDown || !recording) return;
         recordEvent(event);
-        replaying = false;
+        fingerDown = false;
     }
 
     public final void onReplayTouch(MotionEvent event) {
-        if (!replaying || !recording) return;
+        if (!fingerDown || !recording) return;
         recordEvent(event);
     }
 
@@ -286,7 +286,7 @@ public class RecordController {
 
     public final void endSession(Activity activity) {
         recording = false;
-        replaying = false;
+        fingerDown = false;
         unregisterLifecycleCallbacks(activity);
         removeOverlays();
         recordOverlay = null;
