@@ -228,7 +228,7 @@ public class RecordController {
             case MotionEvent.ACTION_MOVE:
                 // MOVE is recorded only while fingerDown is true, that is, between a recorded DOWN
                 // and UP.
-                onReplayTouch(event);
+                onRecordMove(event);
                 break;
             case MotionEvent.ACTION_UP:
                 onRecordUp(event);
@@ -249,7 +249,7 @@ public class RecordController {
         fingerDown = false;
     }
 
-    public final void onReplayTouch(MotionEvent event) {
+    public final void onRecordMove(MotionEvent event) {
         if (!fingerDown || !recording) return;
         recordEvent(event);
     }
