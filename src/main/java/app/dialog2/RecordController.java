@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -367,7 +368,7 @@ public class RecordController {
                     recordEventBean.pointY,
                     0
             );
-            motionEvent.setSource(4098);// InputDevice.SOURCE_TOUCHSCREEN
+            motionEvent.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             playOverlay.handleTouch(motionEvent);
             motionEvent.recycle();
         } catch (Throwable e) {
