@@ -81,15 +81,13 @@ public class SpeedAnimator extends ValueAnimator {
     public ValueAnimator setDuration(long duration) {
         this.duration = duration;
 
-        float f = AiShouYou.mSpeed;
-        return super.setDuration((long)(1.0F*duration/f));
+        return super.setDuration((long)(1.0F*duration/AiShouYou.mSpeed));
     }
 
     @Override
     public void setStartDelay(long startDelay) {
         this.startDelay = startDelay;
-        float f = AiShouYou.mSpeed;
-        super.setStartDelay((long) (1.0F*startDelay/f));
+        super.setStartDelay((long) (1.0F*startDelay/AiShouYou.mSpeed));
     }
 
     /**
