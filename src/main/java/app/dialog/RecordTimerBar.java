@@ -64,8 +64,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
                         // Shows the current value and then increments it, so the first tick shows
                         // 0.
                         timeText.setText(TimeFormatter.format(totalSeconds));
-                        int next = totalSeconds + 1;
-                        totalSeconds = next;
+                        totalSeconds++;
                         // The handler reschedules itself, so ticking continues until stopTicking
                         // or until the game's activity is destroyed.
                         h.sendEmptyMessageDelayed(0, 1000L);
