@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,8 +38,8 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
         this.totalSeconds = 0;
 
         setBackground(BackgroundFactory.roundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(45)));
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         this.timeText = new TextView(activity);
         LayoutHelper.styleText(this.timeText, 14, "#FFFFFF");
         this.timeText.setPadding(scaleFrom720(10), scaleFrom720(14), 0, scaleFrom720(14));
