@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 /**
@@ -25,7 +27,7 @@ public class RecordDialog {
         this.activity = activity;
         this.dialog = new Dialog(activity);
         // FEATURE_NO_TITLE must be requested before setContent sets the content view.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
         this.timerBar = new RecordTimerBar(activity, () -> startRecording(activity));
         timerBar.getMovableDialogManager().setListener(new DragListener() {
@@ -46,18 +48,18 @@ public class RecordDialog {
             }
         });
         setContent(this.timerBar);
-        // 51 is TOP|LEFT, so the x and y values below are offsets from the top-left corner.
-        this.dialog.getWindow().setGravity(51);
+        // With TOP|LEFT, the x and y values below are offsets from the top-left corner.
+        this.dialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
         // FLAG_NOT_FOCUSABLE also makes the window non-touch-modal, so keys and outside touches go
         // to the activity.
-        this.dialog.getWindow().setFlags(8, 8);
+        this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         this.dialog.getWindow().setDimAmount(0.0f);
         this.dialog.show();
         ColorDrawable transparentDrawable = new ColorDrawable(Color.parseColor("#00000000"));
         this.dialog.getWindow().setBackgroundDrawable(transparentDrawable);
         WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
-        attributes.width = -2;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // On a 1080px-wide screen at 2x density, this puts the left edge at 680px and the top at
         // 600px.
         attributes.x = DimenUtil.screenWidth(activity) - DimenUtil.dp(activity , 200);
