@@ -29,7 +29,7 @@ public class RecordDialog {
         // FEATURE_NO_TITLE must be requested before setContent sets the content view.
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
-        this.timerBar = new RecordTimerBar(activity, () -> startRecording(activity));
+        this.timerBar = new RecordTimerBar(activity, () -> stopRecording(activity));
         timerBar.getMovableDialogManager().setListener(new DragListener() {
             public WindowManager.LayoutParams params;
 
@@ -75,7 +75,7 @@ public class RecordDialog {
      * Ends recording. The dialog is dismissed first, which stops the timer, and the
      * finishRecording result selects FloatingDialog mode 2 or 1.
      */
-    private void startRecording(Activity target) {
+    private void stopRecording(Activity target) {
         dismissDialog();
         if (RecordController.getInstance().finishRecording(this.activity)) {
             new FloatingDialog(this.activity, 2, () -> {
