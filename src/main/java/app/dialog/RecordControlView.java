@@ -54,22 +54,22 @@ public class RecordControlView extends ScreenScaleLayout implements MovableHost 
         sureViewParams.topMargin = scaleFrom720(12);
         leftLayout.addView(sureView, sureViewParams);
 
-        TextView cancelView = new TextView(ctx);
-        cancelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-        cancelView.setPadding(scaleFrom720(12),scaleFrom720(2), scaleFrom720(12), scaleFrom720(12));
-        cancelView.setTextColor(Color.parseColor("#FFFFFF"));
-        cancelView.setText("开始录制");
-        leftLayout.addView(cancelView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TextView labelView = new TextView(ctx);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+        labelView.setPadding(scaleFrom720(12),scaleFrom720(2), scaleFrom720(12), scaleFrom720(12));
+        labelView.setTextColor(Color.parseColor("#FFFFFF"));
+        labelView.setText("开始录制");
+        leftLayout.addView(labelView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // The whole panel is the tap target, not just the icon or the label.
         leftLayout.setOnClickListener(v -> callback.onDismiss());
         addView(leftLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        ImageView downView = new ImageView(ctx);
-        downView.setImageBitmap(BackgroundUtil.getBitmap(ctx, "script_close.png"));
-        LinearLayout.LayoutParams downViewParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
-        downViewParams.leftMargin = scaleFrom720(10);
-        addView(downView, downViewParams);
-        downView.setOnClickListener(v -> callback.onShow());
+        ImageView closeView = new ImageView(ctx);
+        closeView.setImageBitmap(BackgroundUtil.getBitmap(ctx, "script_close.png"));
+        LinearLayout.LayoutParams closeViewParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
+        closeViewParams.leftMargin = scaleFrom720(10);
+        addView(closeView, closeViewParams);
+        closeView.setOnClickListener(v -> callback.onShow());
         // An empty listener still marks the root clickable, so taps landing between the children
         // are consumed here.
         setOnClickListener(v -> { });
