@@ -51,8 +51,8 @@ public class H5WebHelper {
                 return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(rosefinch.getBytes()));
             } else if (webUrl.length() > 39 && webUrl.startsWith("https://res.xxh5.z7xz.com/xxh5dev/cc.js")) {
                 Log.w(TAG, "HookSuccess5: " + webUrl);
-                String temporaryInvincibility = WebViewHook.readAsset(view.getContext(), "timeHook.txt");
-                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(temporaryInvincibility.getBytes()));
+                String timeHook = WebViewHook.readAsset(view.getContext(), "timeHook.txt");
+                return new WebResourceResponse("application/javascript", "gzip", new ByteArrayInputStream(timeHook.getBytes()));
             }
         } catch (Throwable e) {
             e.printStackTrace();
