@@ -40,8 +40,8 @@ public class WebScriptInjector {
     public static void setSpeedScale(Context context, float speed) {
     }
 
-    public static void callHolderDelayed(ConfirmDialog value, WebView webView) {
-        value.getHandler().postDelayed(
+    public static void callHolderDelayed(ConfirmDialog client, WebView webView) {
+        client.getHandler().postDelayed(
                 () -> webView.loadUrl("javascript: window.ashyitf.callAiShouYou5Holder();" + thirdPartyScript),
                 10_000L
         );
