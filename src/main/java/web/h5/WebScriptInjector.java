@@ -182,7 +182,7 @@ public class WebScriptInjector {
         iconScript = BackgroundUtil.readAssetText(activity, "a.icone");
         thirdPartyScript = BackgroundUtil.readAssetText(activity, "i.icthird");
         securityScript = BackgroundUtil.readAssetText(activity, "h.icsec");
-        WebViewHook.registerListener(activity, listener -> {
+        WebViewHook.registerListener(activity, view -> {
             try {
                 String script = ScriptUtil.combine(H5SpeedStandardApi.nb2(), H5SpeedStandardApi.nb1(activity));
                 iconScript = TextMerger.merge(iconScript, script);
@@ -192,8 +192,8 @@ public class WebScriptInjector {
                 e.printStackTrace();
             }
 
-            if (listener instanceof WebView) {
-                WebView inst = ((WebView) listener);
+            if (view instanceof WebView) {
+                WebView inst = ((WebView) view);
 
                 inst.getSettings().setJavaScriptEnabled(true);
                 Logger2.log("setJavaScriptEnabled");
@@ -204,7 +204,7 @@ public class WebScriptInjector {
                     inst.setWebViewClient(new ConfirmDialog(inst.getWebViewClient()));
                 });
 
-            } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(listener.getClass())) {
+            } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(view.getClass())) {
 
             }
         });
