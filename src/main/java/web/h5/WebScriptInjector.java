@@ -106,14 +106,14 @@ public class WebScriptInjector {
             if (url.contains("cocos2d-js-min")) {
                 Logger2.log("assertJs ");
                 sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
-                int speedBase = sb.indexOf("this._lastUpdate=t");
-                if (speedBase >= 0) {
-                    sb.replace(speedBase, speedBase + "this._lastUpdate=t".length(),
+                int index = sb.indexOf("this._lastUpdate=t");
+                if (index >= 0) {
+                    sb.replace(index, index + "this._lastUpdate=t".length(),
                             "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
                 }
-                speedBase = sb.indexOf("this._lastUpdate = t");
-                if (speedBase >= 0) {
-                    sb.replace(speedBase, speedBase + "this._lastUpdate = t".length(),
+                index = sb.indexOf("this._lastUpdate = t");
+                if (index >= 0) {
+                    sb.replace(index, index + "this._lastUpdate = t".length(),
                             "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
                 }
             }
