@@ -29,9 +29,7 @@ public class H5SpeedHelper {
         try {
 
             // Speed is applied only when a speed bean exists and has H5 switched on.
-            boolean h5Flag = SpeedBeanChecks.isH5Enabled(AiShouYou.getSpeedBean());
-
-            if (!h5Flag) {
+            if (!SpeedBeanChecks.isH5Enabled(AiShouYou.getSpeedBean())) {
                 return;
             }
 
