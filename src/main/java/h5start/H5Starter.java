@@ -13,10 +13,10 @@ public class H5Starter {
     /**
      * Any failure inside the H5 library is printed and swallowed, so startup carries on.
      */
-    public static void initH5(Activity applicationContext) {
+    public static void initH5(Activity activity) {
         Logger2.log(TAG, "h5Init");
         try {
-            H5SpeedStandardApi.isNb(applicationContext);
+            H5SpeedStandardApi.isNb(activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
