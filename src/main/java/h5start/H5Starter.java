@@ -22,11 +22,11 @@ public class H5Starter {
         }
     }
 
-    public static void markH5Done(Context context, float v) {
+    public static void markH5Done(Context context, float speed) {
         try {
             // Done is reported only while the library holds a WebView; otherwise nothing happens.
             if (H5SpeedStandardApi.getWebView() != null) {
-                H5SpeedStandardApi.h5done(context,v);
+                H5SpeedStandardApi.h5done(context,speed);
             }
         } catch (Throwable e) {
             e.printStackTrace();
