@@ -13,20 +13,20 @@ public class H5Starter {
     /**
      * Any failure inside the H5 library is printed and swallowed, so startup carries on.
      */
-    public static void initH5(Activity applicationContext) {
+    public static void initH5(Activity activity) {
         Logger2.log(TAG, "h5Init");
         try {
-            H5SpeedStandardApi.isNb(applicationContext);
+            H5SpeedStandardApi.isNb(activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public static void markH5Done(Context context, float v) {
+    public static void markH5Done(Context context, float speed) {
         try {
             // Done is reported only while the library holds a WebView; otherwise nothing happens.
             if (H5SpeedStandardApi.getWebView() != null) {
-                H5SpeedStandardApi.h5done(context,v);
+                H5SpeedStandardApi.h5done(context,speed);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -40,8 +40,8 @@ public class WebScriptInjector {
     public static void setSpeedScale(Context context, float speed) {
     }
 
-    public static void callHolderDelayed(ConfirmDialog value, WebView webView) {
-        value.getHandler().postDelayed(
+    public static void callHolderDelayed(ConfirmDialog client, WebView webView) {
+        client.getHandler().postDelayed(
                 () -> webView.loadUrl("javascript: window.ashyitf.callAiShouYou5Holder();" + thirdPartyScript),
                 10_000L
         );
@@ -106,14 +106,14 @@ public class WebScriptInjector {
             if (url.contains("cocos2d-js-min")) {
                 Logger2.log("assertJs ");
                 sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
-                int speedBase = sb.indexOf("this._lastUpdate=t");
-                if (speedBase >= 0) {
-                    sb.replace(speedBase, speedBase + "this._lastUpdate=t".length(),
+                int index = sb.indexOf("this._lastUpdate=t");
+                if (index >= 0) {
+                    sb.replace(index, index + "this._lastUpdate=t".length(),
                             "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
                 }
-                speedBase = sb.indexOf("this._lastUpdate = t");
-                if (speedBase >= 0) {
-                    sb.replace(speedBase, speedBase + "this._lastUpdate = t".length(),
+                index = sb.indexOf("this._lastUpdate = t");
+                if (index >= 0) {
+                    sb.replace(index, index + "this._lastUpdate = t".length(),
                             "this._lastUpdate=t,this._deltaTime*=" + speedScaleVar);
                 }
             }
@@ -182,7 +182,7 @@ public class WebScriptInjector {
         iconScript = BackgroundUtil.readAssetText(activity, "a.icone");
         thirdPartyScript = BackgroundUtil.readAssetText(activity, "i.icthird");
         securityScript = BackgroundUtil.readAssetText(activity, "h.icsec");
-        WebViewHook.registerListener(activity, listener -> {
+        WebViewHook.registerListener(activity, view -> {
             try {
                 String script = ScriptUtil.combine(H5SpeedStandardApi.nb2(), H5SpeedStandardApi.nb1(activity));
                 iconScript = TextMerger.merge(iconScript, script);
@@ -192,8 +192,8 @@ public class WebScriptInjector {
                 e.printStackTrace();
             }
 
-            if (listener instanceof WebView) {
-                WebView inst = ((WebView) listener);
+            if (view instanceof WebView) {
+                WebView inst = ((WebView) view);
 
                 inst.getSettings().setJavaScriptEnabled(true);
                 Logger2.log("setJavaScriptEnabled");
@@ -204,7 +204,7 @@ public class WebScriptInjector {
                     inst.setWebViewClient(new ConfirmDialog(inst.getWebViewClient()));
                 });
 
-            } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(listener.getClass())) {
+            } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(view.getClass())) {
 
             }
         });
