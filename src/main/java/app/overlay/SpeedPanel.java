@@ -162,26 +162,23 @@ public class SpeedPanel  extends ScreenScaleLayout {
 
         SmallSpeedTextView.getPaint().setFakeBoldText(true);
         SmallSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
-        int py = Color.parseColor(ThemeColors.getHighlightColor(activity));
-        int bk = Color.parseColor(ThemeColors.getBackgroundColor(activity));
-        int zi = Color.parseColor(ThemeColors.getPrimaryColor(activity));
-        int zhirec1 = py;
-        int zhirec2 = bk;
-        int yuanjiao = 5;
-        int zhihong1 = zi;
-        StateListDrawable stateListDrawable2 = new StateListDrawable();
+        int pressedColor = Color.parseColor(ThemeColors.getHighlightColor(activity));
+        int normalColor = Color.parseColor(ThemeColors.getBackgroundColor(activity));
+        int strokeColor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
+        int cornerRadius = 5;
+        StateListDrawable smallStateListDrawable = new StateListDrawable();
         int[] state_pressed = {android.R.attr.state_pressed};
         int[] state_empty = new int[0];
-        GradientDrawable smallSpeed = new GradientDrawable();
-        smallSpeed.setColor(zhirec2);
-        smallSpeed.setStroke(DimenUtil.dp(getContext(), 1.5f), zhihong1);
-        smallSpeed.setCornerRadius(DimenUtil.dp(getContext(), yuanjiao));
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(normalColor);
+        normalDrawable.setStroke(DimenUtil.dp(getContext(), 1.5f), strokeColor);
+        normalDrawable.setCornerRadius(DimenUtil.dp(getContext(), cornerRadius));
         GradientDrawable highlightDrawable = new GradientDrawable();
-        highlightDrawable.setColor(zhirec1);
-        highlightDrawable.setCornerRadius(DimenUtil.dp(getContext(), yuanjiao));
-        stateListDrawable2.addState(state_pressed, highlightDrawable);
-        stateListDrawable2.addState(state_empty, smallSpeed);
-        SmallSpeedTextView.setBackgroundDrawable(stateListDrawable2);
+        highlightDrawable.setColor(pressedColor);
+        highlightDrawable.setCornerRadius(DimenUtil.dp(getContext(), cornerRadius));
+        smallStateListDrawable.addState(state_pressed, highlightDrawable);
+        smallStateListDrawable.addState(state_empty, normalDrawable);
+        SmallSpeedTextView.setBackgroundDrawable(smallStateListDrawable);
         welvoNorLayout.addView(SmallSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
         SmallSpeedTextView.setOnClickListener(v -> {
             try {
@@ -213,7 +210,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
         LargeSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
         StateListDrawable LargeStateListDrawable = new StateListDrawable();
         LargeStateListDrawable.addState(state_pressed, highlightDrawable);
-        LargeStateListDrawable.addState(state_empty, smallSpeed);
+        LargeStateListDrawable.addState(state_empty, normalDrawable);
         LargeSpeedTextView.setBackgroundDrawable(LargeStateListDrawable);
 
         welvoNorLayout.addView(LargeSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
