@@ -326,11 +326,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speednotice.setGravity(Gravity.START);//水平左对齐
                 speednotice.setTextColor(tipcolor);
                 speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                pp3.leftMargin = DimenUtil.dp(activity, 20);
-                pp3.rightMargin = DimenUtil.dp(activity, 20);
+                LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+                noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-                target.addView(speednotice, pp3);
+                target.addView(speednotice, noticeParams);
                 break;
             }
             case "qlz": {
@@ -339,11 +339,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speednotice.setGravity(Gravity.START);//水平左对齐
                 speednotice.setTextColor(tipcolor);
                 speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                pp3.leftMargin = DimenUtil.dp(activity, 20);
-                pp3.rightMargin = DimenUtil.dp(activity, 20);
+                LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+                noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-                target.addView(speednotice, pp3);
+                target.addView(speednotice, noticeParams);
                 break;
             }
             case "bike": {
@@ -352,11 +352,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, Sppt.getBusinessChannel(activity).equals("bike") ? 13 : 8);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.leftMargin = DimenUtil.dp(activity, 20);
-            pp3.rightMargin = DimenUtil.dp(activity, 20);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         case "aiqu": {
@@ -365,11 +365,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, Sppt.getBusinessChannel(activity).equals("bike") ? 13 : 8);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.leftMargin = DimenUtil.dp(activity, 20);
-            pp3.rightMargin = DimenUtil.dp(activity, 20);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         case "wyss": {
@@ -378,12 +378,12 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.topMargin = DimenUtil.dp(activity, 5);
-            pp3.leftMargin = DimenUtil.dp(activity, 55);
-            pp3.rightMargin = DimenUtil.dp(activity, 55);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.topMargin = DimenUtil.dp(activity, 5);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 55);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 55);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         default:
