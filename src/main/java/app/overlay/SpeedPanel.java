@@ -250,13 +250,12 @@ public class SpeedPanel  extends ScreenScaleLayout {
 
         mPlayPauseView.setOnClickListener(v -> {
             try {
-                float speed2 = 1.0f;
+                float speed = 1.0f;
                 if (!AiShouYou.mIsPlaying) {
-                    int level = AiShouYou.mSpeed;
-                    speed2 = SpeedSettings.speedForLevel(level);
+                    speed = SpeedSettings.speedForLevel(AiShouYou.mSpeed);
                 }
                 initEngine(activity);
-                AiShouYou.aiShouYouSpeed(speed2);
+                AiShouYou.aiShouYouSpeed(speed);
 
                 H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mIsPlaying ? 1 : AiShouYou.mSpeed);
 
