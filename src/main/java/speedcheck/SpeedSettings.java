@@ -19,7 +19,7 @@ public class SpeedSettings {
                 : 1.0f;
     }
 
-    public static int maxSpeed2() {
+    public static int maxSpeed() {
         return AiShouYou.getCustomSpeedInterface() != null && AiShouYou.getCustomSpeedInterface().maxSpeed() > 0
                 ? AiShouYou.getCustomSpeedInterface().maxSpeed()
                 : DEFAULT_MAX_SPEED;

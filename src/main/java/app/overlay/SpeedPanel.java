@@ -217,7 +217,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
 
         LargeSpeedTextView.setOnClickListener(v -> {
             try {
-                if (AiShouYou.mSpeed < SpeedSettings.maxSpeed2()) {
+                if (AiShouYou.mSpeed < SpeedSettings.maxSpeed()) {
                     AiShouYou.mSpeed++;
                 }
                 if (!AiShouYou.mIsPlaying) {
