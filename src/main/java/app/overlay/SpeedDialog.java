@@ -50,17 +50,12 @@ public class SpeedDialog {
 
         LinearLayout scriptLayout = new LinearLayout(activity);
         int cornerRadius = DisplayUtil.getCornerRadius(activity);
-        int radiusInPixels = cornerRadius;
-        int topLeftRadius = radiusInPixels;
-        int bottomLeftRadius = radiusInPixels;
-        int bottomRightRadius = radiusInPixels;
-        int topRightRadius = radiusInPixels;
         scriptLayout.setBackgroundDrawable(BackgroundFactory.createRoundedBackground(
                 Color.parseColor("#FFFFFF"),
-                topLeftRadius,
-                bottomLeftRadius,
-                bottomRightRadius,
-                topRightRadius
+                cornerRadius,
+                cornerRadius,
+                cornerRadius,
+                cornerRadius
         ));
         scriptLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -121,9 +116,8 @@ public class SpeedDialog {
     public final void showDetailView() {
         container.removeAllViews();
         if (contentView == null) {
-            Activity context = activity;
             PlanListener listener = () -> onDetailDismissed();
-            contentView = new ScriptListView(context,listener);
+            contentView = new ScriptListView(activity,listener);
         }
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
         container.addView(contentView, contentParams);
@@ -154,14 +148,11 @@ public class SpeedDialog {
         container.removeAllViews();
 
         if (speedPanel == null) {
-            Activity context = activity;
             PlanListener listener = () -> dismissDialog();
-            speedPanel = new SpeedPanel(context, listener);
+            speedPanel = new SpeedPanel(activity, listener);
         }
 
-        ViewGroup target = container;
-        View contentView = speedPanel;
         FrameLayout.LayoutParams contentParams = speedPanel.createLayoutParams(activity);
-        target.addView(contentView, contentParams);
+        container.addView(speedPanel, contentParams);
     }
 }
