@@ -78,7 +78,7 @@ public class SpeedDialog {
         });
 
         container = new FrameLayout(activity);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scriptLayout.addView(container, containerParams);
         if(TextUtils.equals(Sppt.getBusinessChannel(activity), "aiqu") || TextUtils.equals(Sppt.getBusinessChannel(activity), "bike") || TextUtils.equals(Sppt.getBusinessChannel(activity), "qlz") || TextUtils.equals(Sppt.getBusinessChannel(activity), "jwy")) {
             scriptLayout.addView(tabView, tabViewParams);
@@ -97,7 +97,7 @@ public class SpeedDialog {
         dialog.setOnKeyListener((dialog1, keyCode, event) -> false);
         dialog.setOnDismissListener(onDismissListener);
         dialog.show();
-        dialog.setContentView(scriptLayout, new WindowManager.LayoutParams(-1, -2, 0, 0, 0));
+        dialog.setContentView(scriptLayout, new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0));
         dialog.getWindow().setGravity(Gravity.CENTER);
     }
 
@@ -119,7 +119,7 @@ public class SpeedDialog {
             PlanListener listener = () -> onDetailDismissed();
             contentView = new ScriptListView(activity,listener);
         }
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.addView(contentView, contentParams);
 
     }
