@@ -103,10 +103,8 @@ public class FloatingWindow {
      * 拖动开始时隐藏窗口并显示调速菜单。
      */
     public void setupView() {
-        app.overlay.MovableLayout view = new app.overlay.MovableLayout(activity);
+        MovableLayout view = new MovableLayout(activity);
         view.getMovableDialogManager().setDragListener(new DragListener() {
-            public WindowManager.LayoutParams windowParams;
-
             @Override
             public void onDragStart() {
                 // Any drag start swaps the icon for the speed menu, so the menu opens when the
@@ -117,12 +115,11 @@ public class FloatingWindow {
             @Override
             public void onDrag(float x, float y) {
                 WindowManager.LayoutParams windowLayoutParams = dialog.getWindow().getAttributes();
-                windowParams = windowLayoutParams;
                 // This centres the icon on the touch point. Example: x=500 with iconSize 135 gives
                 // 500-67.5, truncated to 432.
                 windowLayoutParams.x = (int) (x - iconSize / 2.0f);
                 windowLayoutParams.y = (int) (y - iconSize / 2.0f);
-                dialog.getWindow().setAttributes(windowParams);
+                dialog.getWindow().setAttributes(windowLayoutParams);
             }
         });
         view.setOrientation(LinearLayout.VERTICAL);
