@@ -42,12 +42,12 @@ public class TabItemView extends ScreenScaleLayout {
 
         // The icon is a square of the scaled 42. The label wraps its text and sits the scaled 15
         // below the icon.
-        LayoutParams p1 = new LayoutParams(size, size);
-        LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p2.topMargin = topMargin;
+        LayoutParams iconParams = new LayoutParams(size, size);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.topMargin = topMargin;
 
-        addView(icon, p1);
-        addView(label, p2);
+        addView(icon, iconParams);
+        addView(label, labelParams);
     }
 
     public ImageView getImageView() {
