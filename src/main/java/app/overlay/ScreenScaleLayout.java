@@ -66,14 +66,4 @@ abstract public class ScreenScaleLayout extends LinearLayout {
         return finalPx == 0 ? 1 : finalPx;
     }
 
-    /**
-     * A design size on the 1080 short-side base, as scaleFrom1080.
-     */
-    public int dp(int px) {
-        return scaleFrom1080(px);
-    }
-
-    public int scale(int px) {
-        return scaleFrom1080(px);
-    }
 }

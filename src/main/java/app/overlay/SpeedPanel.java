@@ -94,7 +94,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speedNeiTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
                 speedNeiTextView.setText(Html.fromHtml("<i><b>" + "调速器" + "</b></i>"));
                 LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                params2.topMargin = dp(60);
+                params2.topMargin = scaleFrom1080(60);
                 addView(speedNeiTextView, params2);
                 tipcolor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
                 addLabel(activity, tipcolor, tip, this);
@@ -106,10 +106,10 @@ public class SpeedPanel  extends ScreenScaleLayout {
                     ImageView titleImageView = new ImageView(activity);
                     titleImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     titleImageView.setImageDrawable(titleBg);
-                    int width = scale(Sppt.getBusinessChannel(activity).equals("bike") ? 317
+                    int width = scaleFrom1080(Sppt.getBusinessChannel(activity).equals("bike") ? 317
                             : Sppt.getBusinessChannel(activity).equals("aiqu") ? 192 : 281);
-                    int height = Sppt.getBusinessChannel(activity).equals("bike") ? scale(42)
-                            : scale(Sppt.getBusinessChannel(activity).equals("aiqu") ? 60 : 87);
+                    int height = Sppt.getBusinessChannel(activity).equals("bike") ? scaleFrom1080(42)
+                            : scaleFrom1080(Sppt.getBusinessChannel(activity).equals("aiqu") ? 60 : 87);
                     RelativeLayout.LayoutParams titleIconParams = new RelativeLayout.LayoutParams(width, height);
                     titleIconParams.topMargin = DimenUtil.dp(activity, 9);
                     titleIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -117,8 +117,8 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 }
                 {
                     TextView titleTextView = new TextView(activity);
-                    int horizontalPadding = dp(48);
-                    titleTextView.setPadding(horizontalPadding, dp(42), horizontalPadding, dp(42));
+                    int horizontalPadding = scaleFrom1080(48);
+                    titleTextView.setPadding(horizontalPadding, scaleFrom1080(42), horizontalPadding, scaleFrom1080(42));
                     titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     titleTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
                     titleTextView.setText("隐藏");
@@ -139,7 +139,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
         addView(welvoNorLayout, params2);
 
         TextView SmallSpeedInTextView = new TextView(activity);
-        int speedWidth = scale(360);
+        int speedWidth = scaleFrom1080(360);
         int btnHeight = (int) ((((0.96 * screenWidth * 267 / 645 - DimenUtil.dp(activity, 3)))) / 267 * 53);
         LinearLayout.LayoutParams speedParams = new LinearLayout.LayoutParams(speedWidth, btnHeight);
         SmallSpeedInTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -296,11 +296,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             case "wyss": {
                 //加速速度按键
                 PlayPauseView mPlayPauseView = new PlayPauseView(activity);
-                mPlayPauseView.setBackgroundDrawable(DrawableUtil.createRoundedBackground(Color.parseColor(ThemeColors.getPrimaryColor(activity)), Color.parseColor("#F28140"), dp(120)));
+                mPlayPauseView.setBackgroundDrawable(DrawableUtil.createRoundedBackground(Color.parseColor(ThemeColors.getPrimaryColor(activity)), Color.parseColor("#F28140"), scaleFrom1080(120)));
 
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(120));
-                params3.leftMargin = dp(150);
-                params3.rightMargin = dp(150);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleFrom1080(120));
+                params3.leftMargin = scaleFrom1080(150);
+                params3.rightMargin = scaleFrom1080(150);
                 mPlayPauseView.setSelected(!AiShouYou.mIsPlaying);
 
                 mPlayPauseView.setLayoutParams(params3);
