@@ -50,17 +50,12 @@ public class SpeedDialog {
 
         LinearLayout scriptLayout = new LinearLayout(activity);
         int cornerRadius = DisplayUtil.getCornerRadius(activity);
-        int radiusInPixels = cornerRadius;
-        int topLeftRadius = radiusInPixels;
-        int bottomLeftRadius = radiusInPixels;
-        int bottomRightRadius = radiusInPixels;
-        int topRightRadius = radiusInPixels;
         scriptLayout.setBackgroundDrawable(BackgroundFactory.createRoundedBackground(
                 Color.parseColor("#FFFFFF"),
-                topLeftRadius,
-                bottomLeftRadius,
-                bottomRightRadius,
-                topRightRadius
+                cornerRadius,
+                cornerRadius,
+                cornerRadius,
+                cornerRadius
         ));
         scriptLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -83,7 +78,7 @@ public class SpeedDialog {
         });
 
         container = new FrameLayout(activity);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scriptLayout.addView(container, containerParams);
         if(TextUtils.equals(Sppt.getBusinessChannel(activity), "aiqu") || TextUtils.equals(Sppt.getBusinessChannel(activity), "bike") || TextUtils.equals(Sppt.getBusinessChannel(activity), "qlz") || TextUtils.equals(Sppt.getBusinessChannel(activity), "jwy")) {
             scriptLayout.addView(tabView, tabViewParams);
@@ -102,7 +97,7 @@ public class SpeedDialog {
         dialog.setOnKeyListener((dialog1, keyCode, event) -> false);
         dialog.setOnDismissListener(onDismissListener);
         dialog.show();
-        dialog.setContentView(scriptLayout, new WindowManager.LayoutParams(-1, -2, 0, 0, 0));
+        dialog.setContentView(scriptLayout, new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0));
         dialog.getWindow().setGravity(Gravity.CENTER);
     }
 
@@ -121,11 +116,10 @@ public class SpeedDialog {
     public final void showDetailView() {
         container.removeAllViews();
         if (contentView == null) {
-            Activity context = activity;
             PlanListener listener = () -> onDetailDismissed();
-            contentView = new ScriptListView(context,listener);
+            contentView = new ScriptListView(activity,listener);
         }
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.addView(contentView, contentParams);
 
     }
@@ -154,14 +148,11 @@ public class SpeedDialog {
         container.removeAllViews();
 
         if (speedPanel == null) {
-            Activity context = activity;
             PlanListener listener = () -> dismissDialog();
-            speedPanel = new SpeedPanel(context, listener);
+            speedPanel = new SpeedPanel(activity, listener);
         }
 
-        ViewGroup target = container;
-        View contentView = speedPanel;
         FrameLayout.LayoutParams contentParams = speedPanel.createLayoutParams(activity);
-        target.addView(contentView, contentParams);
+        container.addView(speedPanel, contentParams);
     }
 }

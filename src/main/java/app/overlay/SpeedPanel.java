@@ -94,7 +94,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speedNeiTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
                 speedNeiTextView.setText(Html.fromHtml("<i><b>" + "调速器" + "</b></i>"));
                 LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                params2.topMargin = dp(60);
+                params2.topMargin = scaleFrom1080(60);
                 addView(speedNeiTextView, params2);
                 tipcolor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
                 addLabel(activity, tipcolor, tip, this);
@@ -106,10 +106,10 @@ public class SpeedPanel  extends ScreenScaleLayout {
                     ImageView titleImageView = new ImageView(activity);
                     titleImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     titleImageView.setImageDrawable(titleBg);
-                    int width = scale(Sppt.getBusinessChannel(activity).equals("bike") ? 317
+                    int width = scaleFrom1080(Sppt.getBusinessChannel(activity).equals("bike") ? 317
                             : Sppt.getBusinessChannel(activity).equals("aiqu") ? 192 : 281);
-                    int height = Sppt.getBusinessChannel(activity).equals("bike") ? scale(42)
-                            : scale(Sppt.getBusinessChannel(activity).equals("aiqu") ? 60 : 87);
+                    int height = Sppt.getBusinessChannel(activity).equals("bike") ? scaleFrom1080(42)
+                            : scaleFrom1080(Sppt.getBusinessChannel(activity).equals("aiqu") ? 60 : 87);
                     RelativeLayout.LayoutParams titleIconParams = new RelativeLayout.LayoutParams(width, height);
                     titleIconParams.topMargin = DimenUtil.dp(activity, 9);
                     titleIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -117,8 +117,8 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 }
                 {
                     TextView titleTextView = new TextView(activity);
-                    int horizontalPadding = dp(48);
-                    titleTextView.setPadding(horizontalPadding, dp(42), horizontalPadding, dp(42));
+                    int horizontalPadding = scaleFrom1080(48);
+                    titleTextView.setPadding(horizontalPadding, scaleFrom1080(42), horizontalPadding, scaleFrom1080(42));
                     titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     titleTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
                     titleTextView.setText("隐藏");
@@ -139,7 +139,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
         addView(welvoNorLayout, params2);
 
         TextView SmallSpeedInTextView = new TextView(activity);
-        int speedWidth = scale(360);
+        int speedWidth = scaleFrom1080(360);
         int btnHeight = (int) ((((0.96 * screenWidth * 267 / 645 - DimenUtil.dp(activity, 3)))) / 267 * 53);
         LinearLayout.LayoutParams speedParams = new LinearLayout.LayoutParams(speedWidth, btnHeight);
         SmallSpeedInTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -162,26 +162,23 @@ public class SpeedPanel  extends ScreenScaleLayout {
 
         SmallSpeedTextView.getPaint().setFakeBoldText(true);
         SmallSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
-        int py = Color.parseColor(ThemeColors.getHighlightColor(activity));
-        int bk = Color.parseColor(ThemeColors.getBackgroundColor(activity));
-        int zi = Color.parseColor(ThemeColors.getPrimaryColor(activity));
-        int zhirec1 = py;
-        int zhirec2 = bk;
-        int yuanjiao = 5;
-        int zhihong1 = zi;
-        StateListDrawable stateListDrawable2 = new StateListDrawable();
+        int pressedColor = Color.parseColor(ThemeColors.getHighlightColor(activity));
+        int normalColor = Color.parseColor(ThemeColors.getBackgroundColor(activity));
+        int strokeColor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
+        int cornerRadius = 5;
+        StateListDrawable smallStateListDrawable = new StateListDrawable();
         int[] state_pressed = {android.R.attr.state_pressed};
         int[] state_empty = new int[0];
-        GradientDrawable smallSpeed = new GradientDrawable();
-        smallSpeed.setColor(zhirec2);
-        smallSpeed.setStroke(DimenUtil.dp(getContext(), 1.5f), zhihong1);
-        smallSpeed.setCornerRadius(DimenUtil.dp(getContext(), yuanjiao));
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(normalColor);
+        normalDrawable.setStroke(DimenUtil.dp(getContext(), 1.5f), strokeColor);
+        normalDrawable.setCornerRadius(DimenUtil.dp(getContext(), cornerRadius));
         GradientDrawable highlightDrawable = new GradientDrawable();
-        highlightDrawable.setColor(zhirec1);
-        highlightDrawable.setCornerRadius(DimenUtil.dp(getContext(), yuanjiao));
-        stateListDrawable2.addState(state_pressed, highlightDrawable);
-        stateListDrawable2.addState(state_empty, smallSpeed);
-        SmallSpeedTextView.setBackgroundDrawable(stateListDrawable2);
+        highlightDrawable.setColor(pressedColor);
+        highlightDrawable.setCornerRadius(DimenUtil.dp(getContext(), cornerRadius));
+        smallStateListDrawable.addState(state_pressed, highlightDrawable);
+        smallStateListDrawable.addState(state_empty, normalDrawable);
+        SmallSpeedTextView.setBackgroundDrawable(smallStateListDrawable);
         welvoNorLayout.addView(SmallSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
         SmallSpeedTextView.setOnClickListener(v -> {
             try {
@@ -213,14 +210,14 @@ public class SpeedPanel  extends ScreenScaleLayout {
         LargeSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
         StateListDrawable LargeStateListDrawable = new StateListDrawable();
         LargeStateListDrawable.addState(state_pressed, highlightDrawable);
-        LargeStateListDrawable.addState(state_empty, smallSpeed);
+        LargeStateListDrawable.addState(state_empty, normalDrawable);
         LargeSpeedTextView.setBackgroundDrawable(LargeStateListDrawable);
 
         welvoNorLayout.addView(LargeSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
 
         LargeSpeedTextView.setOnClickListener(v -> {
             try {
-                if (AiShouYou.mSpeed < SpeedSettings.maxSpeed2()) {
+                if (AiShouYou.mSpeed < SpeedSettings.maxSpeed()) {
                     AiShouYou.mSpeed++;
                 }
                 if (!AiShouYou.mIsPlaying) {
@@ -253,13 +250,12 @@ public class SpeedPanel  extends ScreenScaleLayout {
 
         mPlayPauseView.setOnClickListener(v -> {
             try {
-                float speed2 = 1.0f;
+                float speed = 1.0f;
                 if (!AiShouYou.mIsPlaying) {
-                    int level = AiShouYou.mSpeed;
-                    speed2 = SpeedSettings.speedForLevel(level);
+                    speed = SpeedSettings.speedForLevel(AiShouYou.mSpeed);
                 }
                 initEngine(activity);
-                AiShouYou.aiShouYouSpeed(speed2);
+                AiShouYou.aiShouYouSpeed(speed);
 
                 H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mIsPlaying ? 1 : AiShouYou.mSpeed);
 
@@ -300,11 +296,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             case "wyss": {
                 //加速速度按键
                 PlayPauseView mPlayPauseView = new PlayPauseView(activity);
-                mPlayPauseView.setBackgroundDrawable(DrawableUtil.createRoundedBackground(Color.parseColor(ThemeColors.getPrimaryColor(activity)), Color.parseColor("#F28140"), dp(120)));
+                mPlayPauseView.setBackgroundDrawable(DrawableUtil.createRoundedBackground(Color.parseColor(ThemeColors.getPrimaryColor(activity)), Color.parseColor("#F28140"), scaleFrom1080(120)));
 
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(120));
-                params3.leftMargin = dp(150);
-                params3.rightMargin = dp(150);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleFrom1080(120));
+                params3.leftMargin = scaleFrom1080(150);
+                params3.rightMargin = scaleFrom1080(150);
                 mPlayPauseView.setSelected(!AiShouYou.mIsPlaying);
 
                 mPlayPauseView.setLayoutParams(params3);
@@ -329,11 +325,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speednotice.setGravity(Gravity.START);//水平左对齐
                 speednotice.setTextColor(tipcolor);
                 speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                pp3.leftMargin = DimenUtil.dp(activity, 20);
-                pp3.rightMargin = DimenUtil.dp(activity, 20);
+                LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+                noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-                target.addView(speednotice, pp3);
+                target.addView(speednotice, noticeParams);
                 break;
             }
             case "qlz": {
@@ -342,11 +338,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 speednotice.setGravity(Gravity.START);//水平左对齐
                 speednotice.setTextColor(tipcolor);
                 speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                pp3.leftMargin = DimenUtil.dp(activity, 20);
-                pp3.rightMargin = DimenUtil.dp(activity, 20);
+                LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+                noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-                target.addView(speednotice, pp3);
+                target.addView(speednotice, noticeParams);
                 break;
             }
             case "bike": {
@@ -355,11 +351,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, Sppt.getBusinessChannel(activity).equals("bike") ? 13 : 8);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.leftMargin = DimenUtil.dp(activity, 20);
-            pp3.rightMargin = DimenUtil.dp(activity, 20);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         case "aiqu": {
@@ -368,11 +364,11 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, Sppt.getBusinessChannel(activity).equals("bike") ? 13 : 8);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.leftMargin = DimenUtil.dp(activity, 20);
-            pp3.rightMargin = DimenUtil.dp(activity, 20);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 20);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 20);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         case "wyss": {
@@ -381,12 +377,12 @@ public class SpeedPanel  extends ScreenScaleLayout {
             speednotice.setGravity(Gravity.START);//水平左对齐
             speednotice.setTextColor(tipcolor);
             speednotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            pp3.topMargin = DimenUtil.dp(activity, 5);
-            pp3.leftMargin = DimenUtil.dp(activity, 55);
-            pp3.rightMargin = DimenUtil.dp(activity, 55);
+            LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            noticeParams.topMargin = DimenUtil.dp(activity, 5);
+            noticeParams.leftMargin = DimenUtil.dp(activity, 55);
+            noticeParams.rightMargin = DimenUtil.dp(activity, 55);
 
-            target.addView(speednotice, pp3);
+            target.addView(speednotice, noticeParams);
             break;
         }
         default:
