@@ -59,16 +59,16 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout weight=new LinearLayout(activity);
-        weight.setOrientation(HORIZONTAL);
-        weight.setGravity(Gravity.CENTER_VERTICAL);
-        addView(weight,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout barLayout=new LinearLayout(activity);
+        barLayout.setOrientation(HORIZONTAL);
+        barLayout.setGravity(Gravity.CENTER_VERTICAL);
+        addView(barLayout,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout mainPanel = new LinearLayout(activity);
         mainPanel.setBackgroundDrawable(BackgroundFactory.createRoundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(45)));
         mainPanel.setOrientation(LinearLayout.HORIZONTAL);
         mainPanel.setGravity(Gravity.CENTER_VERTICAL);
-        weight.addView(mainPanel,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        barLayout.addView(mainPanel,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         ImageView btnPlay = new ImageView(activity);
@@ -103,13 +103,13 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
         TabItemView btnAdd = new TabItemView(activity);
         btnAdd.setImageViewRes("script_add_point.png");
         btnAdd.setText("点位");
-        LinearLayout.LayoutParams AddParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (state == 2) AddParams.leftMargin = scaleFrom1080(50);
+        LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (state == 2) addParams.leftMargin = scaleFrom1080(50);
         btnAdd.setOnClickListener((View v) -> {
             PlantManager.getInstance().addDefaultClickPoint(activity);
             listener.onRefresh();
         });
-        mainPanel.addView(btnAdd, AddParams);
+        mainPanel.addView(btnAdd, addParams);
         btnAdd.setVisibility( state == 0? View.VISIBLE:View.GONE);
 
 
@@ -135,12 +135,12 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
 
         ImageView btnClose = new ImageView(activity);
 
-        Bitmap nextBmp = BackgroundUtil.loadBitmap(activity, "script_close.png");
+        Bitmap closeBmp = BackgroundUtil.loadBitmap(activity, "script_close.png");
 
-        btnClose.setImageBitmap(nextBmp);
-        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
-        backParams.leftMargin =scaleFrom1080(40);
-        weight.addView(btnClose, backParams);
+        btnClose.setImageBitmap(closeBmp);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
+        closeParams.leftMargin =scaleFrom1080(40);
+        barLayout.addView(btnClose, closeParams);
         btnClose.setOnClickListener((View v) -> {
             savePlant(activity, listener,v);
         });
