@@ -31,8 +31,8 @@ public class FloatingDialog {
     private final Dialog dialog;
     private final Activity activity;
 
-    public static Dialog getDialog(FloatingDialog dialog1) {
-        return dialog1.dialog;
+    public static Dialog getDialog(FloatingDialog floatingDialog) {
+        return floatingDialog.dialog;
     }
 
     public FloatingDialog(final Activity activity, int type, final DialogListener listener) {
@@ -43,7 +43,7 @@ public class FloatingDialog {
         dialog.setCancelable(false);
 
         if (type == 0 || type == 2) {
-            final ScriptControlBar plantDialog = new ScriptControlBar(activity, type,new ScriptCallbacks() {
+            final ScriptControlBar controlBar = new ScriptControlBar(activity, type,new ScriptCallbacks() {
                 @Override public void onCancel() { listener.onDismiss(); }
                 @Override public void onSave(String scriptName) { dialog.dismiss(); }
                 @Override public void onStop() { ClickPointOverlayManager.getInstance().hideAll();
@@ -64,8 +64,8 @@ public class FloatingDialog {
                     // 随手指移动
                     params = dialog.getWindow().getAttributes();
                     // 以手指位置为中心
-                    params.x = (int) (touchRawX - plantDialog.getWidth()  / 2f);
-                    params.y = (int) (touchRawY - plantDialog.getHeight() / 2f);
+                    params.x = (int) (touchRawX - controlBar.getWidth()  / 2f);
+                    params.y = (int) (touchRawY - controlBar.getHeight() / 2f);
                     dialog.getWindow().setAttributes(params);
                 }
 
@@ -74,13 +74,13 @@ public class FloatingDialog {
 
                 }
             };
-            plantDialog.getMovableDialogManager().setDragListener(dragListener);
-            setContentView(plantDialog);
+            controlBar.getMovableDialogManager().setDragListener(dragListener);
+            setContentView(controlBar);
         } else {
             // Recording is finished before the floating window takes its place.
             RecordController.getInstance().finishRecording(activity);
 
-            final RecordControlView floatingWindow = new RecordControlView(activity, new PlantActionCallback() {
+            final RecordControlView recordView = new RecordControlView(activity, new PlantActionCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -98,15 +98,15 @@ public class FloatingDialog {
 
             });
 
-            DragListener dummy = new DragListener() {
+            DragListener recordDragListener = new DragListener() {
                 @Override
                 public void onDrag(float touchRawX, float touchRawY) {
                     WindowManager.LayoutParams params;
                     // 随手指移动
                     params = dialog.getWindow().getAttributes();
                     // 以手指位置为中心
-                    params.x = (int) (touchRawX - floatingWindow.getWidth()  / 2f);
-                    params.y = (int) (touchRawY - floatingWindow.getHeight() / 2f);
+                    params.x = (int) (touchRawX - recordView.getWidth()  / 2f);
+                    params.y = (int) (touchRawY - recordView.getHeight() / 2f);
                     dialog.getWindow().setAttributes(params);
                 }
 
@@ -117,8 +117,8 @@ public class FloatingDialog {
 
             };
 
-            floatingWindow.getMovableDialogManager().setDragListener(dummy);
-            setContentView(floatingWindow);
+            recordView.getMovableDialogManager().setDragListener(recordDragListener);
+            setContentView(recordView);
         }
 
         // 设置对话框参数
