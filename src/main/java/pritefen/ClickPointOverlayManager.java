@@ -22,13 +22,13 @@ public class ClickPointOverlayManager {
             return;
         }
         // The dismiss callback does nothing, so a dialog closed elsewhere stays in overlays.
-        ClickPointDialog clickPointView = new ClickPointDialog(activity, clickPointBean, di -> {});
+        ClickPointDialog clickPointDialog = new ClickPointDialog(activity, clickPointBean, di -> {});
         // The label is the point's num, e.g. 3 shows "3".
         String pointNumber = "" + clickPointBean.num;
-        clickPointView.setText(pointNumber);
-        this.overlays.add(clickPointView);
-        if (!clickPointView.isShowing()) {
-            clickPointView.show2();
+        clickPointDialog.setText(pointNumber);
+        this.overlays.add(clickPointDialog);
+        if (!clickPointDialog.isShowing()) {
+            clickPointDialog.show2();
         }
     }
 
