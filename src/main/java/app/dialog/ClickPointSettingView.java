@@ -111,9 +111,9 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         numViewParams.leftMargin = DimenUtil.dip(ctx, 8);
         numViewParams.rightMargin = DimenUtil.dip(ctx, 15);
         countLayout.addView(numView, numViewParams);
-        LinearLayout.LayoutParams codeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        codeLayoutParams.topMargin = DimenUtil.dip(ctx, 15);
-        addView(countLayout, codeLayoutParams);
+        LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        countLayoutParams.topMargin = DimenUtil.dip(ctx, 15);
+        addView(countLayout, countLayoutParams);
 
         View splitView2 = new View(ctx);
         splitView2.setBackground(BackgroundFactory.create(Color.parseColor("#E4E4E4"), DimenUtil.dip(ctx, 1)));
