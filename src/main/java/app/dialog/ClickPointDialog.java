@@ -122,8 +122,7 @@ public class ClickPointDialog {
         dialog.show();
 
         // 透明背景
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#00000000"));
-        dialog.getWindow().setBackgroundDrawable(colorDrawable);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
         // 设置初始位置与大小
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
