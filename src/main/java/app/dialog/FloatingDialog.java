@@ -133,9 +133,8 @@ public class FloatingDialog {
 
         // 显示对话框
         dialog.show();
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#00000000"));
         // The transparent background is set after show.
-        dialog.getWindow().setBackgroundDrawable(colorDrawable);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
