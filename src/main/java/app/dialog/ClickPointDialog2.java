@@ -34,9 +34,8 @@ public class ClickPointDialog2{
         // The content view is set only after show(), because AlertDialog installs its own layout
         // when first shown and would replace a view set earlier.
         dialog.show();
-        int width = LayoutHelper.getScreenWidth(ctx);
         // Full screen width, with height wrapping the settings panel.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, 0);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(LayoutHelper.getScreenWidth(ctx), WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, 0);
         dialog.setContentView(new ClickPointSettingView(ctx, clickPoint, new ClickPointCallbacks() {
 
             // The settings view only ever calls onConfirm and onCancel, so this stays empty.
