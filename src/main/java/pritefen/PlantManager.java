@@ -169,10 +169,10 @@ public class PlantManager {
             DataStore.getInstance(context).put(this.currentPlant.plantName, this.currentPlant);
             List<PlantNameBean> plantNames = getPlantNames(context);
             boolean exist = false;
-            for (PlantNameBean plantName : plantNames) {
-                if (TextUtils.equals(plantName.plantName, this.currentPlant.plantName)) {
+            for (PlantNameBean plantNameBean : plantNames) {
+                if (TextUtils.equals(plantNameBean.plantName, this.currentPlant.plantName)) {
                     exist = true;
-                    plantName.timeMill = System.currentTimeMillis();
+                    plantNameBean.timeMill = System.currentTimeMillis();
                     break;
                 }
             }
@@ -191,9 +191,9 @@ public class PlantManager {
     /**
      * Without a current plan the resulting exception is printed and ignored.
      */
-    public void removeClickPointFromPlant(ClickPointBean defaultClickPointBean) {
+    public void removeClickPointFromPlant(ClickPointBean clickPointBean) {
         try {
-            this.currentPlant.clickPointBeans.remove(defaultClickPointBean);
+            this.currentPlant.clickPointBeans.remove(clickPointBean);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -203,9 +203,9 @@ public class PlantManager {
      * Ignored without a current plan, though addDefaultClickPoint has already shown its overlay by
      * then.
      */
-    public void addClickPointToPlant(ClickPointBean defaultClickPointBean) {
+    public void addClickPointToPlant(ClickPointBean clickPointBean) {
         if (this.currentPlant != null) {
-            currentPlant.clickPointBeans.add(defaultClickPointBean);
+            currentPlant.clickPointBeans.add(clickPointBean);
         }
     }
 
@@ -214,8 +214,8 @@ public class PlantManager {
      * 1081 gives 540.5. Its number follows the existing points.
      */
     public void addDefaultClickPoint(Activity activity) {
-        PlantManager dm = PlantManager.getInstance();
-        int size = dm.getClickPoints().size();
+        PlantManager plantManager = PlantManager.getInstance();
+        int size = plantManager.getClickPoints().size();
         ClickPointBean defaultClickPointBean = new ClickPointBean();
         defaultClickPointBean.pointX = (float) PointMath.getScreenWidth(activity) / 2;
         defaultClickPointBean.pointY = (float) PointMath.getScreenHeight(activity) / 2;
@@ -226,7 +226,7 @@ public class PlantManager {
 
         ClickPointOverlayManager.getInstance().showClickPoint(activity, defaultClickPointBean);
 
-        dm.addClickPointToPlant(defaultClickPointBean);
+        plantManager.addClickPointToPlant(defaultClickPointBean);
     }
 
     /**
@@ -243,11 +243,11 @@ public class PlantManager {
      * A matching name counts only for a different num, so a plan can keep its own name. Matching
      * is exact and case-sensitive.
      */
-    public boolean hasDuplicateName(Context context, int id, String trim) {
+    public boolean hasDuplicateName(Context context, int num, String plantName) {
         boolean result = false;
         List<PlantNameBean> plantNames = getPlantNames(context);
         for (PlantNameBean plantNameBean : plantNames) {
-            if (plantNameBean.plantName.equals(trim) && plantNameBean.num != id) {
+            if (plantNameBean.plantName.equals(plantName) && plantNameBean.num != num) {
                 result = true;
                 break;
             }
@@ -265,9 +265,9 @@ public class PlantManager {
         return 0;
     }
 
-    public int getPlantType(PlantNameBean currentPlant) {
-        if (currentPlant != null) {
-            return currentPlant.plantType;
+    public int getPlantType(PlantNameBean plantNameBean) {
+        if (plantNameBean != null) {
+            return plantNameBean.plantType;
         }
         return 0;
     }
