@@ -50,13 +50,13 @@ public class PlantNameDispatcher {
         }
     }
 
-    public void notifyPlantRemoved(PlantNameBean plantNameListener) {
-        if (plantNameListener == null) {
+    public void notifyPlantRemoved(PlantNameBean plantNameBean) {
+        if (plantNameBean == null) {
             return;
         }
         for (PlantNameListener listener : listeners) {
             if (listener != null) {
-                listener.onPlantRemoved(plantNameListener);
+                listener.onPlantRemoved(plantNameBean);
             }
         }
     }
