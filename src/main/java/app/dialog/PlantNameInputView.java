@@ -96,18 +96,18 @@ public class PlantNameInputView extends ScreenScaleLayout {
         // The lambdas capture the constructor's listener and defaultName arguments, not the public
         // fields, so later changes to those fields have no effect on these clicks.
         tvCancel.setOnClickListener(view -> listener.onCancel());
-        LinearLayout.LayoutParams llplckt = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        llplckt.weight = 1;
-        llyBottom.addView(tvCancel, llplckt);
+        LinearLayout.LayoutParams llpBottom = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        llpBottom.weight = 1;
+        llyBottom.addView(tvCancel, llpBottom);
 
-        View ddddf = new View(context);
-        ddddf.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        View viewDivider = new View(context);
+        viewDivider.setBackgroundColor(Color.parseColor("#E4E4E4"));
         // Vertical 1.5 dp divider between the two equal-weight buttons. It spans the row height
         // less 2 dp top and bottom.
-        llplckt = new LinearLayout.LayoutParams(DimenUtil.dp(context, 1.5f), LayoutParams.MATCH_PARENT);
-        llplckt.topMargin = DimenUtil.dp(context, 2);
-        llplckt.bottomMargin = DimenUtil.dp(context, 2);
-        llyBottom.addView(ddddf, llplckt);
+        llpBottom = new LinearLayout.LayoutParams(DimenUtil.dp(context, 1.5f), LayoutParams.MATCH_PARENT);
+        llpBottom.topMargin = DimenUtil.dp(context, 2);
+        llpBottom.bottomMargin = DimenUtil.dp(context, 2);
+        llyBottom.addView(viewDivider, llpBottom);
 
         final TextView tvConfirm = new TextView(context);
         tvConfirm.setPadding(0, DimenUtil.dp(context, 10), 0, DimenUtil.dp(context, 10));
@@ -116,9 +116,9 @@ public class PlantNameInputView extends ScreenScaleLayout {
         tvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvConfirm.setText("完成");
         tvConfirm.setOnClickListener(view -> onConfirmClick(etName,context,listener,defaultName,view));
-        llplckt = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        llplckt.weight = 1;
-        llyBottom.addView(tvConfirm, llplckt);
+        llpBottom = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        llpBottom.weight = 1;
+        llyBottom.addView(tvConfirm, llpBottom);
     }
 
     /**
