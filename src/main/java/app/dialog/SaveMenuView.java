@@ -51,8 +51,7 @@ public class SaveMenuView extends ScreenScaleLayout {
      * the toast.
      */
     public static void onSaveClick(Activity context, SaveMenuListener listener, View view) {
-        PlantManager plantManager = PlantManager.getInstance();
-        boolean hasDuplicate = plantManager.hasDuplicateName(context,PlantManager.INSTANCE.getCurrentPlant().num,PlantManager.INSTANCE.getCurrentPlant().plantName);
+        boolean hasDuplicate = PlantManager.getInstance().hasDuplicateName(context,PlantManager.INSTANCE.getCurrentPlant().num,PlantManager.INSTANCE.getCurrentPlant().plantName);
         if (hasDuplicate) {
             Toast.makeText(context,"已有相同名字的方案",Toast.LENGTH_SHORT).show();
         } else {

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.obrevex.gamescript.bean.PlantBean;
 import com.obrevex.gamescript.bean.PlantNameBean;
 
-import java.util.List;
-
 import app.callback.ConfirmCallback;
 import app.overlay.ScreenScaleLayout;
 import plantlist.PlantListAdapter;
@@ -143,8 +141,7 @@ public class ScriptListView extends ScreenScaleLayout implements PlanItemClickLi
     }
 
     public void reload() {
-        List<PlantNameBean> names = PlantManager.getInstance().getPlantNames(activity);
-        adapter.plantNames = names;
+        adapter.plantNames = PlantManager.getInstance().getPlantNames(activity);
         adapter.setSelectedPosition(-1);
         adapter.notifyDataSetChanged();
     }
