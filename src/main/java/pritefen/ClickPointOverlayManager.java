@@ -28,7 +28,7 @@ public class ClickPointOverlayManager {
         clickPointDialog.setText(pointNumber);
         this.overlays.add(clickPointDialog);
         if (!clickPointDialog.isShowing()) {
-            clickPointDialog.show2();
+            clickPointDialog.show();
         }
     }
 
@@ -81,7 +81,7 @@ public class ClickPointOverlayManager {
         for (ClickPointDialog overlay : overlays) {
             if (overlay != null) {
                 if (!overlay.isShowing()) {
-                    overlay.show2();
+                    overlay.show();
                 }
             }
         }

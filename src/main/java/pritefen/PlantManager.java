@@ -154,7 +154,7 @@ public class PlantManager {
         this.runner = plantRunner;
     }
 
-    public void runCurrentPlant() {
+    public void dismissRunner() {
         if (this.runner != null && this.runner.isShowing()) {
             this.runner.dismiss();
         }

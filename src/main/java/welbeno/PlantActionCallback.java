@@ -4,7 +4,7 @@ package welbeno;
  * It has two methods, so implementers need a class rather than a lambda.
  */
 public interface PlantActionCallback {
-    void onShow();
+    void onClose();
 
-    void onDismiss();
+    void onStartRecording();
 }

@@ -80,7 +80,7 @@ public class ClickPointDialog {
                     Toast.makeText(activity, "方案正在执行，不可设置", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ClickPointDialog2 dlg = new ClickPointDialog2(activity, pointView.getClickPointBean(), new ClickPointCallbacks() {
+                ClickPointSettingDialog dlg = new ClickPointSettingDialog(activity, pointView.getClickPointBean(), new ClickPointCallbacks() {
                     @Override
                     public void onConfirm(int repeat, int interval, int scriptDurationMs) {
 
@@ -136,8 +136,8 @@ public class ClickPointDialog {
 
     /** 设置点视图布局 */
     private void setupContent() {
-        // The content is square, with getmWidth used for both sides.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(pointView.getmWidth(), pointView.getmWidth());
+        // The content is square, with getDiameter used for both sides.
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(pointView.getDiameter(), pointView.getDiameter());
 
         // 放到 Dialog 里
         dialog.setContentView(pointView, lp);
@@ -170,7 +170,7 @@ public class ClickPointDialog {
     }
 
     /** 再次显示 */
-    public void show2() {
+    public void show() {
         // Shows the same dialog again without rebuilding it.
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();

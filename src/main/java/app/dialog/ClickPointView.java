@@ -96,7 +96,7 @@ public class ClickPointView extends TextView implements MovableHost {
         return movableDialogManager;
     }
 
-    public int getmWidth() {
+    public int getDiameter() {
         return diameter;
     }
 }

@@ -36,7 +36,7 @@ public class FloatingDialog {
     }
 
     public FloatingDialog(final Activity activity, int type, final DialogListener listener) {
-        PlantManager.getInstance().runCurrentPlant();
+        PlantManager.getInstance().dismissRunner();
         this.activity = activity;
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,14 +83,14 @@ public class FloatingDialog {
             final RecordControlView recordView = new RecordControlView(activity, new PlantActionCallback() {
 
                 @Override
-                public void onDismiss() {
+                public void onStartRecording() {
                     dialog.dismiss();
                     // Dismissing the window also opens a fresh RecordStartDialog.
                     new RecordStartDialog(activity);
                 }
 
                 @Override
-                public void onShow() {
+                public void onClose() {
                     dialog.dismiss();
                 }
 

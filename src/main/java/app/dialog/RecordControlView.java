@@ -61,7 +61,7 @@ public class RecordControlView extends ScreenScaleLayout implements MovableHost 
         labelView.setText("开始录制");
         leftLayout.addView(labelView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // The whole panel is the tap target, not just the icon or the label.
-        leftLayout.setOnClickListener(v -> callback.onDismiss());
+        leftLayout.setOnClickListener(v -> callback.onStartRecording());
         addView(leftLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         ImageView closeView = new ImageView(ctx);
@@ -69,7 +69,7 @@ public class RecordControlView extends ScreenScaleLayout implements MovableHost 
         LinearLayout.LayoutParams closeViewParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
         closeViewParams.leftMargin = scaleFrom720(10);
         addView(closeView, closeViewParams);
-        closeView.setOnClickListener(v -> callback.onShow());
+        closeView.setOnClickListener(v -> callback.onClose());
         // An empty listener still marks the root clickable, so taps landing between the children
         // are consumed here.
         setOnClickListener(v -> { });

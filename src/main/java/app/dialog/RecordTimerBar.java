@@ -28,7 +28,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
     public final TouchSlopDetector movableDialogManager;
     public TextView timeText;
 
-    public Handler h;
+    public Handler tickHandler;
 
     public int totalSeconds;
 
@@ -56,7 +56,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
         });
         stopButton.setOnClickListener(view -> recordingFinishedCallback.onRun());
         // Ticks once per second, showing the elapsed recording time
-        this.h = new Handler(Looper.getMainLooper()) {
+        this.tickHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -68,19 +68,19 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
                         totalSeconds++;
                         // The handler reschedules itself, so ticking continues until stopTicking
                         // or until the game's activity is destroyed.
-                        h.sendEmptyMessageDelayed(0, 1000L);
+                        tickHandler.sendEmptyMessageDelayed(0, 1000L);
                     }
                }
         };
         // The first tick after 90ms replaces the initial text; later ticks come every second.
-        h.sendEmptyMessageDelayed(0, 90L);
+        tickHandler.sendEmptyMessageDelayed(0, 90L);
     }
 
     public void stopTicking() {
-        if (h != null) {
+        if (tickHandler != null) {
             // A null token removes every pending tick; without this the handler keeps rescheduling
             // itself.
-            h.removeCallbacksAndMessages(null);
+            tickHandler.removeCallbacksAndMessages(null);
         }
     }
  

@@ -40,7 +40,7 @@ public class WebScriptInjector {
     public static void setSpeedScale(Context context, float speed) {
     }
 
-    public static void callHolderDelayed(ConfirmDialog client, WebView webView) {
+    public static void callHolderDelayed(HookedWebViewClient client, WebView webView) {
         client.getHandler().postDelayed(
                 () -> webView.loadUrl("javascript: window.ashyitf.callAiShouYou5Holder();" + thirdPartyScript),
                 10_000L
@@ -201,7 +201,7 @@ public class WebScriptInjector {
                 Logger2.log("addJavascriptInterface");
 
                 inst.post(() -> {
-                    inst.setWebViewClient(new ConfirmDialog(inst.getWebViewClient()));
+                    inst.setWebViewClient(new HookedWebViewClient(inst.getWebViewClient()));
                 });
 
             } else if (WebViewHook.getTargetClass() != null && WebViewHook.getTargetClass().isAssignableFrom(view.getClass())) {

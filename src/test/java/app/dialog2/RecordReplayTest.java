@@ -193,7 +193,7 @@ public class RecordReplayTest {
         idle(1500);
         game.pause().stop().destroy();
         idle(1000);
-        assertFalse(bar.h.hasMessages(0));
+        assertFalse(bar.tickHandler.hasMessages(0));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class H5HookTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getJavascriptInterface("ashyitf") instanceof JsBridge);
-        ConfirmDialog c = (ConfirmDialog) shadowOf(web).getWebViewClient();
+        HookedWebViewClient c = (HookedWebViewClient) shadowOf(web).getWebViewClient();
         assertSame(old, c.delegate);
         assertEquals(text(act.getAssets().open("aes.txt")), text(c.shouldInterceptRequest(web,
                 req("https://applyapi.600uu.com/asset/game/newshangjing/js/aes.js")).getData()));

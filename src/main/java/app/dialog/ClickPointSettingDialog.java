@@ -13,14 +13,14 @@ import com.obrevex.gamescript.bean.ClickPointBean;
 import app.channel.ClickPointCallbacks;
 import app.util.LayoutHelper;
 
-public class ClickPointDialog2{
+public class ClickPointSettingDialog{
     public AlertDialog dialog;
     public ClickPointBean clickPoint;
     /**
      * Builds and shows an AlertDialog hosting ClickPointSettingView. Confirm and cancel both
      * dismiss the dialog before forwarding to the caller's callback.
      */
-    public ClickPointDialog2(Activity ctx, ClickPointBean clickPoint, final ClickPointCallbacks callback){
+    public ClickPointSettingDialog(Activity ctx, ClickPointBean clickPoint, final ClickPointCallbacks callback){
         dialog = new AlertDialog.Builder(ctx).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -72,7 +72,7 @@ public class ClickPointDialog2{
     /**
      * Static accessor for the dialog field; a null argument throws NullPointerException.
      */
-    public static AlertDialog getDialog(ClickPointDialog2 clickPointDialog){
+    public static AlertDialog getDialog(ClickPointSettingDialog clickPointDialog){
         return clickPointDialog.dialog;
     }
 }

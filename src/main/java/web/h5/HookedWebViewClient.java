@@ -16,12 +16,12 @@ import android.webkit.WebViewClient;
  * serves and patches scripts in shouldInterceptRequest, and calls the page's speed holder after
  * each load.
  */
-public class ConfirmDialog extends WebViewClient {
+public class HookedWebViewClient extends WebViewClient {
 
     public final WebViewClient delegate;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public ConfirmDialog(WebViewClient delegate) {
+    public HookedWebViewClient(WebViewClient delegate) {
         this.delegate = delegate != null ? delegate : new WebViewClient();
     }
 
