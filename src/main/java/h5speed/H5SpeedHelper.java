@@ -1,6 +1,6 @@
 package h5speed;
 
-import app.util.Logger2;
+import app.util.Logger;
 import speedcheck.SpeedBeanChecks;
 
 import android.app.Activity;
@@ -13,9 +13,9 @@ public class H5SpeedHelper {
 
     public static void startH5Init(Activity context) {
         try {
-            Logger2.log(TAG, "h5Init webView");
+            Logger.log(TAG, "h5Init webView");
             com.obrevex.h5.base_api.H5SpeedStandardApi.h5Init(context);
-            Logger2.log(TAG, "h5Init after");
+            Logger.log(TAG, "h5Init after");
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package h5start;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ public class H5Starter {
      * Any failure inside the H5 library is printed and swallowed, so startup carries on.
      */
     public static void initH5(Activity activity) {
-        Logger2.log(TAG, "h5Init");
+        Logger.log(TAG, "h5Init");
         try {
             H5SpeedStandardApi.isNb(activity);
         } catch (Throwable e) {

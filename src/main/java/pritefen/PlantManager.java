@@ -2,8 +2,8 @@ package pritefen;
 
 import app.dialog.FloatingDialog;
 import app.util.DataStore;
-import app.util.Logger2;
-import app.util.PointMath;
+import app.util.Logger;
+import app.util.LayoutHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,7 +71,7 @@ public class PlantManager {
             // result is never null.
             result.addAll((Collection<? extends PlantNameBean>) DataStore.getInstance(context).get(namekey));
             for (PlantNameBean plantNameBean : result) {
-                Logger2.log("getPlantNames = " + plantNameBean.num + "  :  " + plantNameBean.plantName);
+                Logger.log("getPlantNames = " + plantNameBean.num + "  :  " + plantNameBean.plantName);
             }
 
         } catch (Throwable throwable) {
@@ -217,8 +217,8 @@ public class PlantManager {
         PlantManager plantManager = PlantManager.getInstance();
         int size = plantManager.getClickPoints().size();
         ClickPointBean defaultClickPointBean = new ClickPointBean();
-        defaultClickPointBean.pointX = (float) PointMath.getScreenWidth(activity) / 2;
-        defaultClickPointBean.pointY = (float) PointMath.getScreenHeight(activity) / 2;
+        defaultClickPointBean.pointX = (float) LayoutHelper.getScreenWidth(activity) / 2;
+        defaultClickPointBean.pointY = (float) LayoutHelper.getScreenHeight(activity) / 2;
         defaultClickPointBean.duration = 75;
         defaultClickPointBean.interval = 1000;
         defaultClickPointBean.num = size + 1;

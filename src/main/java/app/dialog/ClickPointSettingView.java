@@ -35,7 +35,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         this.clickPoint = clickPoint;
         this.callback = callback;
         // Alpha 0xA0 over black gives a semi-transparent dark panel with rounded corners.
-        setBackground(BackgroundFactory.create(Color.parseColor("#A0000000"), DimenUtil.dip(ctx, 10)));
+        setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#A0000000"), DimenUtil.dp(ctx, 10)));
         int textColor = Color.parseColor("#FFFFFF");
         this.pointBean = clickPoint;
         setOrientation(LinearLayout.VERTICAL);
@@ -46,17 +46,17 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         // The title embeds pointBean.num, so a null bean throws here, before any row is built.
         titleHint.setText("点位" + pointBean.num + "设置");
         LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        hintParams.topMargin = DimenUtil.dip(ctx, 10);
+        hintParams.topMargin = DimenUtil.dp(ctx, 10);
         addView(titleHint, hintParams);
 
         View splitView1 = new View(ctx);
         // One-pixel-high divider, inset 15 on both sides. The same pattern separates every row
         // below.
-        splitView1.setBackground(BackgroundFactory.create(Color.parseColor("#E4E4E4"), DimenUtil.dip(ctx, 1)));
-        LinearLayout.LayoutParams splitView1Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dip(ctx, 1));
-        splitView1Params.leftMargin = DimenUtil.dip(ctx, 15);
-        splitView1Params.rightMargin = DimenUtil.dip(ctx, 15);
-        splitView1Params.topMargin = DimenUtil.dip(ctx, 10);
+        splitView1.setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#E4E4E4"), DimenUtil.dp(ctx, 1)));
+        LinearLayout.LayoutParams splitView1Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(ctx, 1));
+        splitView1Params.leftMargin = DimenUtil.dp(ctx, 15);
+        splitView1Params.rightMargin = DimenUtil.dp(ctx, 15);
+        splitView1Params.topMargin = DimenUtil.dp(ctx, 10);
         addView(splitView1, splitView1Params);
 
         LinearLayout countLayout = new LinearLayout(ctx);
@@ -80,7 +80,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         // Width 0 with weight 1 makes the label column take whatever space is left after the
         // fixed-width input and the unit label.
         LinearLayout.LayoutParams remarkLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        remarkLayoutParams.leftMargin = DimenUtil.dip(ctx, 15);
+        remarkLayoutParams.leftMargin = DimenUtil.dp(ctx, 15);
         remarkLayoutParams.weight = 1;
         countLayout.addView(remarkLayout, remarkLayoutParams);
 
@@ -97,10 +97,10 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         // Number input type brings up a digits-only soft keyboard. An empty field is still
         // possible and is handled in submit.
         countInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
-        countInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dip(ctx, 3), DimenUtil.dip(ctx, 1.5f), Color.parseColor("#E4E4E4")));
+        countInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dp(ctx, 3), DimenUtil.dp(ctx, 1.5f), Color.parseColor("#E4E4E4")));
         // Fixed input width keeps the three rows' inputs aligned, since each row uses the same
         // width.
-        LinearLayout.LayoutParams countInputParams = new LinearLayout.LayoutParams(DimenUtil.dip(ctx, 60), LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams countInputParams = new LinearLayout.LayoutParams(DimenUtil.dp(ctx, 60), LayoutParams.WRAP_CONTENT);
         countLayout.addView(countInput, countInputParams);
 
         TextView numView = new TextView(ctx);
@@ -108,19 +108,19 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         numView.setTextColor(textColor);
         numView.setText("次 ");
         LinearLayout.LayoutParams numViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        numViewParams.leftMargin = DimenUtil.dip(ctx, 8);
-        numViewParams.rightMargin = DimenUtil.dip(ctx, 15);
+        numViewParams.leftMargin = DimenUtil.dp(ctx, 8);
+        numViewParams.rightMargin = DimenUtil.dp(ctx, 15);
         countLayout.addView(numView, numViewParams);
         LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        countLayoutParams.topMargin = DimenUtil.dip(ctx, 15);
+        countLayoutParams.topMargin = DimenUtil.dp(ctx, 15);
         addView(countLayout, countLayoutParams);
 
         View splitView2 = new View(ctx);
-        splitView2.setBackground(BackgroundFactory.create(Color.parseColor("#E4E4E4"), DimenUtil.dip(ctx, 1)));
-        LinearLayout.LayoutParams splitView2Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dip(ctx, 1));
-        splitView2Params.leftMargin = DimenUtil.dip(ctx, 15);
-        splitView2Params.rightMargin = DimenUtil.dip(ctx, 15);
-        splitView2Params.topMargin = DimenUtil.dip(ctx, 10);
+        splitView2.setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#E4E4E4"), DimenUtil.dp(ctx, 1)));
+        LinearLayout.LayoutParams splitView2Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(ctx, 1));
+        splitView2Params.leftMargin = DimenUtil.dp(ctx, 15);
+        splitView2Params.rightMargin = DimenUtil.dp(ctx, 15);
+        splitView2Params.topMargin = DimenUtil.dp(ctx, 10);
         addView(splitView2, splitView2Params);
 
         LinearLayout intervalLayout = new LinearLayout(ctx);
@@ -142,7 +142,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         intervalRemarkLayout.addView(intervalTitle, intervalTitleParams);
         intervalRemarkLayout.addView(intervalTip, intervalTitleParams);
         LinearLayout.LayoutParams intervalRemarkLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        intervalRemarkLayoutParams.leftMargin = DimenUtil.dip(ctx, 15);
+        intervalRemarkLayoutParams.leftMargin = DimenUtil.dp(ctx, 15);
         intervalRemarkLayoutParams.weight = 1;
         intervalLayout.addView(intervalRemarkLayout, intervalRemarkLayoutParams);
 
@@ -156,8 +156,8 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         intervalInput.setTextColor(Color.parseColor("#36454F"));
         intervalInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
         intervalInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
-        intervalInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dip(ctx, 3), DimenUtil.dip(ctx, 1.5f), Color.parseColor("#E4E4E4")));
-        LinearLayout.LayoutParams intervalParams = new LinearLayout.LayoutParams(DimenUtil.dip(ctx, 60), LayoutParams.WRAP_CONTENT);
+        intervalInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dp(ctx, 3), DimenUtil.dp(ctx, 1.5f), Color.parseColor("#E4E4E4")));
+        LinearLayout.LayoutParams intervalParams = new LinearLayout.LayoutParams(DimenUtil.dp(ctx, 60), LayoutParams.WRAP_CONTENT);
         intervalLayout.addView(intervalInput, intervalParams);
 
         TextView intervalType = new TextView(ctx);
@@ -165,19 +165,19 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         intervalType.setTextColor(textColor);
         intervalType.setText("ms");
         LinearLayout.LayoutParams intervalTypeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        intervalTypeParams.leftMargin = DimenUtil.dip(ctx, 8);
-        intervalTypeParams.rightMargin = DimenUtil.dip(ctx, 15);
+        intervalTypeParams.leftMargin = DimenUtil.dp(ctx, 8);
+        intervalTypeParams.rightMargin = DimenUtil.dp(ctx, 15);
         intervalLayout.addView(intervalType, intervalTypeParams);
         LinearLayout.LayoutParams intervalLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        intervalLayoutParams.topMargin = DimenUtil.dip(ctx, 10);
+        intervalLayoutParams.topMargin = DimenUtil.dp(ctx, 10);
         addView(intervalLayout, intervalLayoutParams);
 
         View splitView3 = new View(ctx);
-        splitView3.setBackground(BackgroundFactory.create(Color.parseColor("#E4E4E4"), DimenUtil.dip(ctx, 1)));
-        LinearLayout.LayoutParams splitView3Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dip(ctx, 1));
-        splitView3Params.leftMargin = DimenUtil.dip(ctx, 15);
-        splitView3Params.rightMargin = DimenUtil.dip(ctx, 15);
-        splitView3Params.topMargin = DimenUtil.dip(ctx, 10);
+        splitView3.setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#E4E4E4"), DimenUtil.dp(ctx, 1)));
+        LinearLayout.LayoutParams splitView3Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(ctx, 1));
+        splitView3Params.leftMargin = DimenUtil.dp(ctx, 15);
+        splitView3Params.rightMargin = DimenUtil.dp(ctx, 15);
+        splitView3Params.topMargin = DimenUtil.dp(ctx, 10);
         addView(splitView3, splitView3Params);
 
         LinearLayout durationLayout = new LinearLayout(ctx);
@@ -199,7 +199,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         durationRemarkLayout.addView(durationTitle, durationTitleParams);
         durationRemarkLayout.addView(durationTip, durationTitleParams);
         LinearLayout.LayoutParams durationRemarkLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        durationRemarkLayoutParams.leftMargin = DimenUtil.dip(ctx, 15);
+        durationRemarkLayoutParams.leftMargin = DimenUtil.dp(ctx, 15);
         durationRemarkLayoutParams.weight = 1;
         durationLayout.addView(durationRemarkLayout, durationRemarkLayoutParams);
 
@@ -213,8 +213,8 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         // Same four-character cap as the other inputs, limiting the duration to 9999 ms.
         durationInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
         durationInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
-        durationInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dip(ctx, 3), DimenUtil.dip(ctx, 1.5f), Color.parseColor("#E4E4E4")));
-        LinearLayout.LayoutParams durationParams = new LinearLayout.LayoutParams(DimenUtil.dip(ctx, 60), LayoutParams.WRAP_CONTENT);
+        durationInput.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dp(ctx, 3), DimenUtil.dp(ctx, 1.5f), Color.parseColor("#E4E4E4")));
+        LinearLayout.LayoutParams durationParams = new LinearLayout.LayoutParams(DimenUtil.dp(ctx, 60), LayoutParams.WRAP_CONTENT);
         durationLayout.addView(durationInput, durationParams);
 
         TextView durationType = new TextView(ctx);
@@ -222,21 +222,21 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         durationType.setTextColor(textColor);
         durationType.setText("ms");
         LinearLayout.LayoutParams durationTypeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        durationTypeParams.leftMargin = DimenUtil.dip(ctx, 8);
-        durationTypeParams.rightMargin = DimenUtil.dip(ctx, 15);
+        durationTypeParams.leftMargin = DimenUtil.dp(ctx, 8);
+        durationTypeParams.rightMargin = DimenUtil.dp(ctx, 15);
         durationLayout.addView(durationType, durationTypeParams);
         LinearLayout.LayoutParams durationLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        durationLayoutParams.topMargin = DimenUtil.dip(ctx, 10);
+        durationLayoutParams.topMargin = DimenUtil.dp(ctx, 10);
         // Bottom margin only on the last row, spacing it from the divider above the buttons.
-        durationLayoutParams.bottomMargin = DimenUtil.dip(ctx, 10);
+        durationLayoutParams.bottomMargin = DimenUtil.dp(ctx, 10);
         addView(durationLayout, durationLayoutParams);
 
         View splitView = new View(ctx);
-        splitView.setBackground(BackgroundFactory.create(Color.parseColor("#E4E4E4"), DimenUtil.dip(ctx, 1)));
-        LinearLayout.LayoutParams splitViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dip(ctx, 1));
-        splitViewParams.leftMargin = DimenUtil.dip(ctx, 15);
-        splitViewParams.rightMargin = DimenUtil.dip(ctx, 15);
-        splitViewParams.topMargin = DimenUtil.dip(ctx, 10);
+        splitView.setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#E4E4E4"), DimenUtil.dp(ctx, 1)));
+        LinearLayout.LayoutParams splitViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(ctx, 1));
+        splitViewParams.leftMargin = DimenUtil.dp(ctx, 15);
+        splitViewParams.rightMargin = DimenUtil.dp(ctx, 15);
+        splitViewParams.topMargin = DimenUtil.dp(ctx, 10);
         addView(splitView, splitViewParams);
 
         final LinearLayout buttonLayout = new LinearLayout(ctx);
@@ -245,7 +245,7 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         // between cancel and confirm.
         addView(buttonLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TextView cancelView = new TextView(ctx);
-        cancelView.setPadding(0, DimenUtil.dip(ctx, 10), 0, DimenUtil.dip(ctx, 10));
+        cancelView.setPadding(0, DimenUtil.dp(ctx, 10), 0, DimenUtil.dp(ctx, 10));
         cancelView.setGravity(Gravity.CENTER);
         cancelView.setTextColor(textColor);
         cancelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -259,12 +259,12 @@ public class ClickPointSettingView extends ScreenScaleLayout {
         buttonSplitView.setBackgroundColor(Color.parseColor("#E4E4E4"));
         // Vertical divider between the two buttons, with 2 trimmed from its top and bottom so it
         // does not touch the row edges.
-        LinearLayout.LayoutParams buttonSplitViewParams = new LinearLayout.LayoutParams(DimenUtil.dip(ctx, 1.5f), LayoutParams.MATCH_PARENT);
-        buttonSplitViewParams.topMargin = DimenUtil.dip(ctx, 2);
-        buttonSplitViewParams.bottomMargin = DimenUtil.dip(ctx, 2);
+        LinearLayout.LayoutParams buttonSplitViewParams = new LinearLayout.LayoutParams(DimenUtil.dp(ctx, 1.5f), LayoutParams.MATCH_PARENT);
+        buttonSplitViewParams.topMargin = DimenUtil.dp(ctx, 2);
+        buttonSplitViewParams.bottomMargin = DimenUtil.dp(ctx, 2);
         buttonLayout.addView(buttonSplitView, buttonSplitViewParams);
         TextView confirmButton = new TextView(ctx);
-        confirmButton.setPadding(0, DimenUtil.dip(ctx, 10), 0, DimenUtil.dip(ctx, 10));
+        confirmButton.setPadding(0, DimenUtil.dp(ctx, 10), 0, DimenUtil.dp(ctx, 10));
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextColor(textColor);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -141,8 +141,8 @@ public class FloatingDialog {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Type 0 starts at (0, 200dp). Every other type starts at (300dp, 300dp).
-        params.x = type == 0 ? 0 : DimenUtil.dpToPx(activity, 300);
-        params.y = type == 0 ? DimenUtil.dpToPx(activity, 200) : DimenUtil.dpToPx(activity, 300);
+        params.x = type == 0 ? 0 : DimenUtil.dp(activity, 300);
+        params.y = type == 0 ? DimenUtil.dp(activity, 200) : DimenUtil.dp(activity, 300);
         dialog.getWindow().setAttributes(params);
 
         // Registered with PlantManager only once the dialog is fully built and shown.

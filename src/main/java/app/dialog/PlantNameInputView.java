@@ -65,7 +65,7 @@ public class PlantNameInputView extends ScreenScaleLayout {
         // Typed input is capped at 20 characters.
         InputFilter[] filters = {new InputFilter.LengthFilter(20)};
         etName.setFilters(filters);
-        etName.setBackground(BackgroundFactory.createStrokedBackground(Color.parseColor("#FFFFFF"),DimenUtil.dp(context,3f),DimenUtil.dp(context,1.5f),Color.parseColor("#E4E4E4")));
+        etName.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"),DimenUtil.dp(context,3f),DimenUtil.dp(context,1.5f),Color.parseColor("#E4E4E4")));
 
         llytp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         llytp.rightMargin = DimenUtil.dp(context, 15);

@@ -57,8 +57,8 @@ public class PlantNameItemView extends ScreenScaleLayout {
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         nameView = new TextView(context);
-        nameView.setPadding(DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 10),
-                DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 10));
+        nameView.setPadding(DimenUtil.dp(context, 15), DimenUtil.dp(context, 10),
+                DimenUtil.dp(context, 20), DimenUtil.dp(context, 10));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         nameView.setTextColor(Color.parseColor("#36454F"));
         nameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -77,7 +77,7 @@ public class PlantNameItemView extends ScreenScaleLayout {
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(scaleFrom720(54),
                 scaleFrom720(54));
         // The margin is in dp, while the icon size scales from 720.
-        imageParams.rightMargin = DimenUtil.dpToPx(context, 15);
+        imageParams.rightMargin = DimenUtil.dp(context, 15);
         contentLayout.addView(imageView, imageParams);
         imageView.setImageBitmap(BackgroundUtil.toRoundedBitmap(context, ScriptIconResolver.getScriptDeleteIcon(context)));
     }

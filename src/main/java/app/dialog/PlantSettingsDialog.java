@@ -35,8 +35,8 @@ public class PlantSettingsDialog {
         dialog.show();
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackground(BackgroundFactory.create(Color.parseColor("#A0000000"), DimenUtil.dip(activity, 10)));
-        panel.addView(label(activity, "方案设置", 14, Gravity.CENTER), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dip(activity, 40)));
+        panel.setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#A0000000"), DimenUtil.dp(activity, 10)));
+        panel.addView(label(activity, "方案设置", 14, Gravity.CENTER), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dp(activity, 40)));
         repeatInput = addRow(activity, panel, "循环次数", "0为无限循环", plant.repeat, "次 ");
         intervalInput = plant.plantType == 0 ? addRow(activity, panel, "循环间隔", "每轮结束后的等待时间", plant.interval, "ms") : null;
 
@@ -56,7 +56,7 @@ public class PlantSettingsDialog {
                 Toast.makeText(activity, "请设置正确数字", Toast.LENGTH_SHORT).show();
             }
         });
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, DimenUtil.dip(activity, 40), 1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, DimenUtil.dp(activity, 40), 1);
         buttons.addView(cancel, buttonParams);
         buttons.addView(confirm, buttonParams);
         panel.addView(buttons);
@@ -87,7 +87,7 @@ public class PlantSettingsDialog {
         texts.addView(label(activity, title, 14, Gravity.START));
         texts.addView(label(activity, hint, 12, Gravity.START));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        textParams.leftMargin = DimenUtil.dip(activity, 15);
+        textParams.leftMargin = DimenUtil.dp(activity, 15);
         row.addView(texts, textParams);
 
         EditText input = new EditText(activity);
@@ -97,15 +97,15 @@ public class PlantSettingsDialog {
         input.setTextColor(Color.parseColor("#36454F"));
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
         input.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
-        input.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dip(activity, 3), DimenUtil.dip(activity, 1.5f), Color.parseColor("#E4E4E4")));
-        row.addView(input, new LinearLayout.LayoutParams(DimenUtil.dip(activity, 60), LinearLayout.LayoutParams.WRAP_CONTENT));
+        input.setBackground(BackgroundFactory.create(Color.parseColor("#FFFFFF"), DimenUtil.dp(activity, 3), DimenUtil.dp(activity, 1.5f), Color.parseColor("#E4E4E4")));
+        row.addView(input, new LinearLayout.LayoutParams(DimenUtil.dp(activity, 60), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout.LayoutParams unitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        unitParams.leftMargin = DimenUtil.dip(activity, 8);
-        unitParams.rightMargin = DimenUtil.dip(activity, 15);
+        unitParams.leftMargin = DimenUtil.dp(activity, 8);
+        unitParams.rightMargin = DimenUtil.dp(activity, 15);
         row.addView(label(activity, unit, 14, Gravity.START), unitParams);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rowParams.topMargin = DimenUtil.dip(activity, 10);
+        rowParams.topMargin = DimenUtil.dp(activity, 10);
         panel.addView(row, rowParams);
         return input;
     }

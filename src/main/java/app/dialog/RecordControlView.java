@@ -44,7 +44,7 @@ public class RecordControlView extends ScreenScaleLayout implements MovableHost 
         setGravity(Gravity.TOP);
 
         LinearLayout leftLayout = new LinearLayout(ctx);
-        leftLayout.setBackgroundDrawable(BackgroundFactory.create(Color.parseColor("#A0000000"), scaleFrom1080(25)));
+        leftLayout.setBackgroundDrawable(BackgroundFactory.createRoundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(25)));
         leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setGravity(Gravity.CENTER);
 

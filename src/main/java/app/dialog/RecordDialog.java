@@ -3,6 +3,7 @@ package app.dialog;
 import callback.DragListener;
 import app.dialog2.RecordController;
 import app.util.DimenUtil;
+import app.util.LayoutHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +31,7 @@ public class RecordDialog {
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
         this.timerBar = new RecordTimerBar(activity, () -> stopRecording(activity));
-        timerBar.getMovableDialogManager().setListener(new DragListener() {
+        timerBar.getMovableDialogManager().setDragListener(new DragListener() {
             public WindowManager.LayoutParams params;
 
             @Override
@@ -62,7 +63,7 @@ public class RecordDialog {
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // On a 1080px-wide screen at 2x density, this puts the left edge at 680px and the top at
         // 600px.
-        attributes.x = DimenUtil.screenWidth(activity) - DimenUtil.dp(activity , 200);
+        attributes.x = LayoutHelper.getScreenWidth(activity) - DimenUtil.dp(activity , 200);
         attributes.y = DimenUtil.dp(activity , 300);
         this.dialog.getWindow().setAttributes(attributes);
         this.dialog.setOnDismissListener(dialog -> onDismissed(dialog));

@@ -7,7 +7,7 @@ import welbeno.RunCallback;
 import app.util.BackgroundFactory;
 import app.util.BackgroundUtil;
 import app.util.LayoutHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.TimeFormatter;
 
 import android.app.Activity;
@@ -37,7 +37,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
         this.movableDialogManager = new TouchSlopDetector(activity);
         this.totalSeconds = 0;
 
-        setBackground(BackgroundFactory.roundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(45)));
+        setBackground(BackgroundFactory.createRoundedBackground(Color.parseColor("#A0000000"), scaleFrom1080(45)));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         this.timeText = new TextView(activity);
@@ -46,7 +46,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
         this.timeText.setText("0:0:0");
         addView(this.timeText, LayoutHelper.defaultParams());
         ImageView stopButton = new ImageView(activity);
-        stopButton.setImageBitmap(BackgroundUtil.loadBitmap(activity, "record_stop_wyss.png"));
+        stopButton.setImageBitmap(BackgroundUtil.getBitmap(activity, "record_stop_wyss.png"));
         LinearLayout.LayoutParams stopParams = LayoutHelper.sizedParams(scaleFrom720(36), scaleFrom720(36));
         stopParams.leftMargin = scaleFrom720(12);
         stopParams.rightMargin = scaleFrom720(12);
@@ -61,7 +61,7 @@ public class RecordTimerBar extends ScreenScaleLayout implements MovableHost {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                     if (timeText != null && !activity.isDestroyed()) {
-                        Logger2.log("总时长秒 " + totalSeconds);
+                        Logger.log("总时长秒 " + totalSeconds);
                         // Shows the current value and then increments it, so the first tick shows
                         // 0.
                         timeText.setText(TimeFormatter.format(totalSeconds));

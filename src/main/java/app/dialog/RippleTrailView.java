@@ -63,12 +63,12 @@ public class RippleTrailView  extends FrameLayout {
     public final void initOffscreenIcons() {
         int size = DimenUtil.dp(activity, 28.0F);
         touchIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Drawable icon = BackgroundUtil.loadDrawable(activity, "icon_record_focus_wyss.png");
+        Drawable icon = BackgroundUtil.getAssetDrawable(activity, "icon_record_focus_wyss.png");
         icon.setBounds(0, 0, size, size);
         icon.draw(new Canvas(touchIcon));
 
         heldIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Drawable drawable = BackgroundUtil.loadDrawable(activity, "icon_record_focus_click_wyss.png");
+        Drawable drawable = BackgroundUtil.getAssetDrawable(activity, "icon_record_focus_click_wyss.png");
         drawable.setBounds(0, 0, size, size);
         drawable.draw(new Canvas(heldIcon));
     }

@@ -6,7 +6,7 @@ import app.util.BackgroundFactory;
 import app.util.BackgroundUtil;
 import app.util.DrawableUtil;
 import app.util.LayoutHelper;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.TimeFormatter;
 import app.util.ToggleTextHelper;
 import callback.MovableHost;
@@ -135,7 +135,7 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
 
         ImageView btnClose = new ImageView(activity);
 
-        Bitmap closeBmp = BackgroundUtil.loadBitmap(activity, "script_close.png");
+        Bitmap closeBmp = BackgroundUtil.getBitmap(activity, "script_close.png");
 
         btnClose.setImageBitmap(closeBmp);
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(scaleFrom1080(48), scaleFrom1080(48));
@@ -169,12 +169,12 @@ public class ScriptControlBar extends ScreenScaleLayout implements MovableHost {
 
         TextView tvTime=new TextView(activity);
         LayoutHelper.styleText(tvTime, 11, "#FFFFFF");
-        LinearLayout.LayoutParams tvParams = LayoutHelper.createTextParams();
+        LinearLayout.LayoutParams tvParams = LayoutHelper.defaultParams();
         tvParams.rightMargin = scaleFrom1080(40);
         mainPanel.addView(tvTime, tvParams);
         tvTime.setLineSpacing(0,1.5f);
         if (PlantManager.getInstance().getCurrentPlant()!=null){
-            Logger2.log("总时长 = "+PlantManager.getInstance().getCurrentPlant().recordTotalMillis);
+            Logger.log("总时长 = "+PlantManager.getInstance().getCurrentPlant().recordTotalMillis);
             tvTime.setText("时长\n"+TimeFormatter.format((int) (PlantManager.getInstance().getCurrentPlant().recordTotalMillis/1000)));
         }
         tvTime.setVisibility(state == 2?View.VISIBLE:View.GONE);

@@ -26,10 +26,6 @@ public class TouchSlopDetector {
         this.dragListener = listener;
     }
 
-    public void setListener(DragListener listener) {
-        setDragListener(listener);
-    }
-
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -42,7 +42,7 @@ public class PlayPauseView extends ScreenScaleLayout {
         addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(HORIZONTAL);
         ic = new ImageView(context);
-        ic.setBackgroundDrawable(DrawableUtil.createSelectorDrawable(context, "wyss_play.png", "wyss_pause.png"));
+        ic.setBackgroundDrawable(DrawableUtil.createStateDrawable(context, "wyss_play.png", "wyss_pause.png"));
         // This is 72 on a 1080 short side, 48 on a 720 one. The same value is used for width and
         // height, so the icon stays square.
         LinearLayout.LayoutParams ic_lp = new LinearLayout.LayoutParams(scaleFrom1080(72), scaleFrom1080(72));

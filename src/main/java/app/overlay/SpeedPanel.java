@@ -85,7 +85,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
         }
         TextView speedNeiTextView;
         {
-            Drawable titleBg = BackgroundUtil.createIconBackground(activity, ScriptIconResolver.getDialogTitleIcon(activity));
+            Drawable titleBg = BackgroundUtil.getAssetDrawable(activity, ScriptIconResolver.getDialogTitleIcon(activity));
             if (Sppt.getBusinessChannel(activity).equals("wyss")) {
                 speedNeiTextView = new TextView(activity);
                 speedNeiTextView.setGravity(Gravity.CENTER_HORIZONTAL);

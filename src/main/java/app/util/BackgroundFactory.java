@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 public class BackgroundFactory {
 
     /** Solid fill with the same radius on every corner. */
-    public static GradientDrawable create(int color, int radius) {
+    public static GradientDrawable createRoundedBackground(int color, int radius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(radius);
@@ -17,14 +17,9 @@ public class BackgroundFactory {
 
     /** Solid fill with a uniform radius and a stroke. */
     public static GradientDrawable create(int color, int radius, int strokeWidth, int strokeColor) {
-        GradientDrawable drawable = create(color, radius);
+        GradientDrawable drawable = createRoundedBackground(color, radius);
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable;
-    }
-
-    /** Same as {@link #create(int, int)}. */
-    public static GradientDrawable createRoundedBackground(int color, int radius) {
-        return create(color, radius);
     }
 
     /** Solid fill with a radius per corner. */
@@ -35,15 +30,5 @@ public class BackgroundFactory {
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft});
         return drawable;
-    }
-
-    /** Same as {@link #create(int, int, int, int)}. */
-    public static GradientDrawable createStrokedBackground(int color, int radius, int strokeWidth, int strokeColor) {
-        return create(color, radius, strokeWidth, strokeColor);
-    }
-
-    /** Same as {@link #create(int, int)}. */
-    public static GradientDrawable roundedBackground(int color, int radius) {
-        return create(color, radius);
     }
 }

@@ -30,25 +30,10 @@ public class BackgroundUtil {
         }
     }
 
-    /** Same as {@link #getBitmap(Context, String)}. */
-    public static Bitmap loadBitmap(Context context, String name) {
-        return getBitmap(context, name);
-    }
-
     /** An asset image as a drawable, or null when it is missing. */
     public static Drawable getAssetDrawable(Context context, String name) {
         Bitmap bitmap = getBitmap(context, name);
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
-    }
-
-    /** Same as {@link #getAssetDrawable(Context, String)}. */
-    public static Drawable loadDrawable(Context context, String name) {
-        return getAssetDrawable(context, name);
-    }
-
-    /** An asset image used as an icon or title background. */
-    public static Drawable createIconBackground(Context context, String name) {
-        return getAssetDrawable(context, name);
     }
 
     /** An asset image with rounded corners, or null when it is missing. */

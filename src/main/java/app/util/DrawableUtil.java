@@ -13,8 +13,8 @@ public class DrawableUtil {
     /** Rounded fill that switches to {@code pressedColor} while pressed. */
     public static StateListDrawable createRoundedBackground(int normalColor, int pressedColor, int radius) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, BackgroundFactory.create(pressedColor, radius));
-        drawable.addState(new int[]{}, BackgroundFactory.create(normalColor, radius));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, BackgroundFactory.createRoundedBackground(pressedColor, radius));
+        drawable.addState(new int[]{}, BackgroundFactory.createRoundedBackground(normalColor, radius));
         return drawable;
     }
 
@@ -35,11 +35,6 @@ public class DrawableUtil {
         drawable.addState(new int[]{android.R.attr.state_selected}, BackgroundUtil.getAssetDrawable(context, selectedAsset));
         drawable.addState(new int[]{}, BackgroundUtil.getAssetDrawable(context, normalAsset));
         return drawable;
-    }
-
-    /** Same as {@link #createStateDrawable(Context, String, String)}. */
-    public static StateListDrawable createSelectorDrawable(Context context, String normalAsset, String selectedAsset) {
-        return createStateDrawable(context, normalAsset, selectedAsset);
     }
 
     /**

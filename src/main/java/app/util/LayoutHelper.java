@@ -40,11 +40,6 @@ public class LayoutHelper {
         return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    /** WRAP_CONTENT x WRAP_CONTENT params for a text view. */
-    public static LinearLayout.LayoutParams createTextParams() {
-        return defaultParams();
-    }
-
     /** Params with the given pixel width and height. */
     public static LinearLayout.LayoutParams sizedParams(int width, int height) {
         return new LinearLayout.LayoutParams(width, height);

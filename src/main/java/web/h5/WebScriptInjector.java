@@ -1,8 +1,7 @@
 package web.h5;
 
 import app.util.BackgroundUtil;
-import app.util.Logger2;
-import app.util.ScriptUtil;
+import app.util.Logger;
 import app.util.TextMerger;
 import app.util.TextReplacer;
 import webhook.WebViewHook;
@@ -52,7 +51,7 @@ public class WebScriptInjector {
     }
 
     public static WebResourceResponse readResponseData(String url, WebResourceResponse response, StringBuilder sb) {
-        Logger2.log("readWebResourceResponseData " + url);
+        Logger.log("readWebResourceResponseData " + url);
 
         InputStream stream = null;
         try {
@@ -104,7 +103,7 @@ public class WebScriptInjector {
         try {
 
             if (url.contains("cocos2d-js-min")) {
-                Logger2.log("assertJs ");
+                Logger.log("assertJs ");
                 sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
                 int index = sb.indexOf("this._lastUpdate=t");
                 if (index >= 0) {
@@ -119,19 +118,19 @@ public class WebScriptInjector {
             }
 
             if ((url.matches("(.*)((egret|main[_0-9]*)(.min|_merge)|start.js)(.*)"))) {
-                Logger2.log("assertJs 1");
+                Logger.log("assertJs 1");
                 sb.append(securityScript);
             }
 
             if (
                     url.matches(LAYA_SCRIPT_PATTERN)
             ) {
-                Logger2.log("assertJs 2");
+                Logger.log("assertJs 2");
                 sb.insert(0, thirdPartyScript);
             }
 
             if (url.matches("(.*)(/|_)cc(.|-)?[0-9a-z]*.js$")) {
-                Logger2.log("assertJs 3");
+                Logger.log("assertJs 3");
                 sb.insert(0, "window.ashyitf.callAiShouYou5Holder();" + iconScript);
                 if (sb.indexOf("this._calculateDT(") >= 0) {
                     TextReplacer.replace(sb, "this._calculateDT(", speedScaleCall);
@@ -149,7 +148,7 @@ public class WebScriptInjector {
 
                 url.matches(LAYA_SCRIPT_PATTERN) ||
                 url.matches("(.*)(/|_)cc(.|-)?[0-9a-z]*.js$")) {
-            Logger2.log("modShouldInterceptRequest enter assertJs " + url);
+            Logger.log("modShouldInterceptRequest enter assertJs " + url);
 
             StringBuilder sb = new StringBuilder();
             response =readResponseData(url,response,sb);
@@ -160,14 +159,14 @@ public class WebScriptInjector {
             response.setData(new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8)));
             return response;
         } else if (url.contains("js.zip")) {
-            Logger2.log("modShouldInterceptRequest zip");
+            Logger.log("modShouldInterceptRequest zip");
             return null;
         }
         return response;
     }
 
     public static void installDefaultSslFactory() {
-        Logger2.log("jumpHttpsSSLAuth");
+        Logger.log("jumpHttpsSSLAuth");
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // platform trust managers keep server certificate checks in place
@@ -184,7 +183,7 @@ public class WebScriptInjector {
         securityScript = BackgroundUtil.readAssetText(activity, "h.icsec");
         WebViewHook.registerListener(activity, view -> {
             try {
-                String script = ScriptUtil.combine(H5SpeedStandardApi.nb2(), H5SpeedStandardApi.nb1(activity));
+                String script = TextMerger.merge(H5SpeedStandardApi.nb2(), H5SpeedStandardApi.nb1(activity));
                 iconScript = TextMerger.merge(iconScript, script);
                 thirdPartyScript = TextMerger.merge(thirdPartyScript, script);
                 securityScript = TextMerger.merge(securityScript, script);
@@ -196,9 +195,9 @@ public class WebScriptInjector {
                 WebView inst = ((WebView) view);
 
                 inst.getSettings().setJavaScriptEnabled(true);
-                Logger2.log("setJavaScriptEnabled");
+                Logger.log("setJavaScriptEnabled");
                 inst.addJavascriptInterface(new JsBridge(), jsInterfaceName);
-                Logger2.log("addJavascriptInterface");
+                Logger.log("addJavascriptInterface");
 
                 inst.post(() -> {
                     inst.setWebViewClient(new HookedWebViewClient(inst.getWebViewClient()));

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug logging through android.util.Log.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "AA";
 
     /** Logs with the default tag. */
