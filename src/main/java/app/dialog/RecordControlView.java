@@ -48,11 +48,11 @@ public class RecordControlView extends ScreenScaleLayout implements MovableHost 
         leftLayout.setOrientation(LinearLayout.VERTICAL);
         leftLayout.setGravity(Gravity.CENTER);
 
-        ImageView sureView = new ImageView(ctx);
-        sureView.setImageBitmap(BackgroundUtil.getBitmap(ctx, "icon_record_wyss.png"));
-        LinearLayout.LayoutParams sureViewParams = new LinearLayout.LayoutParams(scaleFrom720(50), scaleFrom720(50));
-        sureViewParams.topMargin = scaleFrom720(12);
-        leftLayout.addView(sureView, sureViewParams);
+        ImageView recordIcon = new ImageView(ctx);
+        recordIcon.setImageBitmap(BackgroundUtil.getBitmap(ctx, "icon_record_wyss.png"));
+        LinearLayout.LayoutParams recordIconParams = new LinearLayout.LayoutParams(scaleFrom720(50), scaleFrom720(50));
+        recordIconParams.topMargin = scaleFrom720(12);
+        leftLayout.addView(recordIcon, recordIconParams);
 
         TextView labelView = new TextView(ctx);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);

@@ -40,7 +40,7 @@ public class RippleTrailView  extends FrameLayout {
     public  float startX;
     public  float startY;
     public int count;
-    public  int id;
+    public  int pointerId;
     public  final List<TouchStroke> strokes;
     public Paint baseStrokePaint;
     public PorterDuffXfermode eraseMode;
@@ -77,7 +77,7 @@ public class RippleTrailView  extends FrameLayout {
         super(activity);
         this.activity = activity; 
         this.count = 0;
-        this.id = -1;
+        this.pointerId = -1;
         this.strokes = new ArrayList<>();
             init();
     }
@@ -212,8 +212,8 @@ public class RippleTrailView  extends FrameLayout {
      * accepted, since the other actions need a stroke.
      */
     public void handleTouch(MotionEvent event) {
-        if ((this.id != -1 && event.getPointerId(0) != this.id) ||
-            (this.id == -1 && (event.findPointerIndex(0) != 0 || event.getAction() != MotionEvent.ACTION_DOWN))) {
+        if ((this.pointerId != -1 && event.getPointerId(0) != this.pointerId) ||
+            (this.pointerId == -1 && (event.findPointerIndex(0) != 0 || event.getAction() != MotionEvent.ACTION_DOWN))) {
             return;
         }
         switch (event.getAction()) {
@@ -248,7 +248,7 @@ public class RippleTrailView  extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                this.id = event.getPointerId(0);
+                this.pointerId = event.getPointerId(0);
                 // Incremented before the stroke is built, so the new id equals count and
                 // drawStroke treats it as newest.
                 this.count++; 
@@ -266,7 +266,7 @@ public class RippleTrailView  extends FrameLayout {
             case MotionEvent.ACTION_UP:
             // pointer up of the first pointer ends the stroke as well
             case MotionEvent.ACTION_POINTER_UP:
-                this.id = -1;
+                this.pointerId = -1;
                 this.strokes.get(this.count - 1).released = true;
 
                 removeCallbacks(pendingRipple);
@@ -374,7 +374,7 @@ public class RippleTrailView  extends FrameLayout {
     public   void clear() {
         strokes.clear();
         count = 0;
-        id = -1;
+        pointerId = -1;
         resetOffscreen();
         postInvalidate();
     }

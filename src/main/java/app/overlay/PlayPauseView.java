@@ -22,7 +22,7 @@ import android.widget.TextView;
  */
 public class PlayPauseView extends ScreenScaleLayout {
     /** 播放/暂停图标视图 */
-    public ImageView ic;
+    public ImageView icon;
     /** 播放/暂停文字标签 */
     public TextView text;
 
@@ -41,13 +41,13 @@ public class PlayPauseView extends ScreenScaleLayout {
         LinearLayout layout = new LinearLayout(context);
         addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(HORIZONTAL);
-        ic = new ImageView(context);
-        ic.setBackgroundDrawable(DrawableUtil.createStateDrawable(context, "wyss_play.png", "wyss_pause.png"));
+        icon = new ImageView(context);
+        icon.setBackgroundDrawable(DrawableUtil.createStateDrawable(context, "wyss_play.png", "wyss_pause.png"));
         // This is 72 on a 1080 short side, 48 on a 720 one. The same value is used for width and
         // height, so the icon stays square.
-        LinearLayout.LayoutParams ic_lp = new LinearLayout.LayoutParams(scaleFrom1080(72), scaleFrom1080(72));
-        ic.setLayoutParams(ic_lp);
-        addView(ic);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(scaleFrom1080(72), scaleFrom1080(72));
+        icon.setLayoutParams(iconParams);
+        addView(icon);
         text = new TextView(context);
         text.setText("暂停");
         // The text colour is set only here; setSelected() changes the label but not its colour.
@@ -71,7 +71,7 @@ public class PlayPauseView extends ScreenScaleLayout {
         // super runs first so this view's own state updates too. The icon is updated separately
         // because the selector drawable lives on it, not on this layout. A selected view reads 暂停.
         super.setSelected(selected);
-        ic.setSelected(selected);
+        icon.setSelected(selected);
         text.setText(selected ? "暂停" : "播放");
     }
 }

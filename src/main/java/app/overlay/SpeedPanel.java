@@ -83,19 +83,19 @@ public class SpeedPanel  extends ScreenScaleLayout {
             tip = AiShouYou.getCustomSpeedInterface().notice();
 
         }
-        TextView speedNeiTextView;
+        TextView speedTitleView;
         {
             Drawable titleBg = BackgroundUtil.getAssetDrawable(activity, ScriptIconResolver.getDialogTitleIcon(activity));
             if (Sppt.getBusinessChannel(activity).equals("wyss")) {
-                speedNeiTextView = new TextView(activity);
-                speedNeiTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-                speedNeiTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                speedNeiTextView.setTypeface(null, Typeface.BOLD);
-                speedNeiTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
-                speedNeiTextView.setText(Html.fromHtml("<i><b>" + "调速器" + "</b></i>"));
+                speedTitleView = new TextView(activity);
+                speedTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
+                speedTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                speedTitleView.setTypeface(null, Typeface.BOLD);
+                speedTitleView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
+                speedTitleView.setText(Html.fromHtml("<i><b>" + "调速器" + "</b></i>"));
                 LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params2.topMargin = scaleFrom1080(60);
-                addView(speedNeiTextView, params2);
+                addView(speedTitleView, params2);
                 tipcolor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
                 addLabel(activity, tipcolor, tip, this);
             } else if (Sppt.getBusinessChannel(activity).equals("aiqu") || Sppt.getBusinessChannel(activity).equals("bike") || Sppt.getBusinessChannel(activity).equals("qlz") || Sppt.getBusinessChannel(activity).equals("jwy")) {
@@ -138,30 +138,30 @@ public class SpeedPanel  extends ScreenScaleLayout {
         LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) ((0.96f * LayoutHelper.getScreenHeight(activity) * 267 / 645 - DimenUtil.dp(activity, 3)) * 0.40449435f - 4 + 40));
         addView(welvoNorLayout, params2);
 
-        TextView SmallSpeedInTextView = new TextView(activity);
+        TextView speedLevelView = new TextView(activity);
         int speedWidth = scaleFrom1080(360);
         int btnHeight = (int) ((((0.96 * screenWidth * 267 / 645 - DimenUtil.dp(activity, 3)))) / 267 * 53);
         LinearLayout.LayoutParams speedParams = new LinearLayout.LayoutParams(speedWidth, btnHeight);
-        SmallSpeedInTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        SmallSpeedInTextView.getPaint().setFakeBoldText(true);
-        SmallSpeedInTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
+        speedLevelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        speedLevelView.getPaint().setFakeBoldText(true);
+        speedLevelView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
         if (AiShouYou.mSpeed == 0) {
             AiShouYou.mSpeed = 1;
         }
-        SmallSpeedInTextView.setText("X" + AiShouYou.mSpeed);
-        SmallSpeedInTextView.setGravity(Gravity.CENTER);
-        SmallSpeedInTextView.setBackgroundColor(Color.parseColor("#E4E4E4"));
+        speedLevelView.setText("X" + AiShouYou.mSpeed);
+        speedLevelView.setGravity(Gravity.CENTER);
+        speedLevelView.setBackgroundColor(Color.parseColor("#E4E4E4"));
 
         View mPlayPauseView = createChannelView(activity, screenWidth);
         //减倍
-        TextView SmallSpeedTextView = new TextView(activity);
-        SmallSpeedTextView.setText("减速");
-        SmallSpeedTextView.setLineSpacing(1f, 0.8f);
-        SmallSpeedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        SmallSpeedTextView.setGravity(Gravity.CENTER);
+        TextView slowDownView = new TextView(activity);
+        slowDownView.setText("减速");
+        slowDownView.setLineSpacing(1f, 0.8f);
+        slowDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        slowDownView.setGravity(Gravity.CENTER);
 
-        SmallSpeedTextView.getPaint().setFakeBoldText(true);
-        SmallSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
+        slowDownView.getPaint().setFakeBoldText(true);
+        slowDownView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
         int pressedColor = Color.parseColor(ThemeColors.getHighlightColor(activity));
         int normalColor = Color.parseColor(ThemeColors.getBackgroundColor(activity));
         int strokeColor = Color.parseColor(ThemeColors.getPrimaryColor(activity));
@@ -178,9 +178,9 @@ public class SpeedPanel  extends ScreenScaleLayout {
         highlightDrawable.setCornerRadius(DimenUtil.dp(getContext(), cornerRadius));
         smallStateListDrawable.addState(state_pressed, highlightDrawable);
         smallStateListDrawable.addState(state_empty, normalDrawable);
-        SmallSpeedTextView.setBackgroundDrawable(smallStateListDrawable);
-        welvoNorLayout.addView(SmallSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
-        SmallSpeedTextView.setOnClickListener(v -> {
+        slowDownView.setBackgroundDrawable(smallStateListDrawable);
+        welvoNorLayout.addView(slowDownView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
+        slowDownView.setOnClickListener(v -> {
             try {
                 if (AiShouYou.mSpeed > 1) {
                     AiShouYou.mSpeed--;
@@ -193,29 +193,29 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 }
                 AiShouYou.aiShouYouSpeed(SpeedSettings.speedForLevel(AiShouYou.mSpeed));
                 H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mSpeed);
-                SmallSpeedInTextView.setText("X" + AiShouYou.mSpeed);
+                speedLevelView.setText("X" + AiShouYou.mSpeed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        welvoNorLayout.addView(SmallSpeedInTextView, speedParams);
+        welvoNorLayout.addView(speedLevelView, speedParams);
 
         //加倍
-        TextView LargeSpeedTextView = new TextView(getContext());
-        LargeSpeedTextView.setText("加速");
-        LargeSpeedTextView.setLineSpacing(1f, 0.8f);
-        LargeSpeedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LargeSpeedTextView.setGravity(Gravity.CENTER);
-        LargeSpeedTextView.getPaint().setFakeBoldText(true);
-        LargeSpeedTextView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
-        StateListDrawable LargeStateListDrawable = new StateListDrawable();
-        LargeStateListDrawable.addState(state_pressed, highlightDrawable);
-        LargeStateListDrawable.addState(state_empty, normalDrawable);
-        LargeSpeedTextView.setBackgroundDrawable(LargeStateListDrawable);
+        TextView speedUpView = new TextView(getContext());
+        speedUpView.setText("加速");
+        speedUpView.setLineSpacing(1f, 0.8f);
+        speedUpView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        speedUpView.setGravity(Gravity.CENTER);
+        speedUpView.getPaint().setFakeBoldText(true);
+        speedUpView.setTextColor(Color.parseColor(ThemeColors.getPrimaryColor(activity)));
+        StateListDrawable largeStateListDrawable = new StateListDrawable();
+        largeStateListDrawable.addState(state_pressed, highlightDrawable);
+        largeStateListDrawable.addState(state_empty, normalDrawable);
+        speedUpView.setBackgroundDrawable(largeStateListDrawable);
 
-        welvoNorLayout.addView(LargeSpeedTextView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
+        welvoNorLayout.addView(speedUpView, new LinearLayout.LayoutParams(DimenUtil.dp(getContext(), 56), DimenUtil.dp(getContext(), 45)));
 
-        LargeSpeedTextView.setOnClickListener(v -> {
+        speedUpView.setOnClickListener(v -> {
             try {
                 if (AiShouYou.mSpeed < SpeedSettings.maxSpeed()) {
                     AiShouYou.mSpeed++;
@@ -227,7 +227,7 @@ public class SpeedPanel  extends ScreenScaleLayout {
                 }
                 AiShouYou.aiShouYouSpeed(SpeedSettings.speedForLevel(AiShouYou.mSpeed));
                 H5SpeedHelper.startH5Speed(v.getContext(), AiShouYou.mSpeed);
-                SmallSpeedInTextView.setText("X" + AiShouYou.mSpeed);
+                speedLevelView.setText("X" + AiShouYou.mSpeed);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,9 +37,9 @@ public class WakeLockManager {
      * Acquires or releases only when needed. Acquire has no timeout. If initWakeLock has not run,
      * the failure is caught and printed.
      */
-    public void setWakeLockHeld(boolean state) {
+    public void setWakeLockHeld(boolean held) {
         try {
-            if (state) {
+            if (held) {
                 if (wakeLock.isHeld()) {
                     return;
                 }
